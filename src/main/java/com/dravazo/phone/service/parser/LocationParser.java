@@ -1,0 +1,63 @@
+package com.dravazo.phone.service.parser;
+
+import android.annotation.SuppressLint;
+
+import com.dravazo.phone.DravaZoApplication;
+import com.dravazo.phone.entity.ApiResult;
+import com.dravazo.phone.service.exception.ServiceException;
+import com.dravazo.phone.util.Logger;
+import com.dravazo.phone.util.SPForCache;
+import com.dravazo.phone.util.StringUtils;
+
+import java.io.InputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads a response with "status" and "results" and returns only the formatted address as the
+ * location name. There is no error code.
+ */
+public class LocationParser extends BaseParser {
+
+	public static final String OK = "ok";
+
+	@SuppressLint("DefaultLocale")
+	@Override
+	public ApiResult executeToObject(InputStream is) throws ServiceException {
+		ApiResult result = new ApiResult();
+		String jsonStr = "";
+		if(DravaZoApplication.isOffline()){
+			jsonStr = SPForCache.readDataJson("loc",DravaZoApplication.getJsonContext());
+		}else{
+			jsonStr = StringUtils.converStreamToString(is);
+			SPForCache.saveDataJson(jsonStr, "loc",DravaZoApplication.getJsonContext());
+		}
+        Logger.i("httpUtils", "http response : " + jsonStr);
+		try {
+            JSONObject json_o1 = new JSONObject(jsonStr);
+            String status = json_o1.optString("status");
+            // The status is compared case-insensitively with "ok"; any other status returns null
+            // instead of throwing.
+            if(!OK.trim().toLowerCase().equals(status.toLowerCase())){
+            	result = null;
+            }else{
+                JSONArray json_a = json_o1.getJSONArray("results");
+                // Only the first result is used. An empty results array makes getJSONObject(0)
+                // throw, which is reported as a ServiceException.
+                JSONObject json_o2 = json_a.getJSONObject(0);
+                String locationName = json_o2.optString("formatted_address");
+                
+                result.setLocationName(locationName);
+            }
+        } catch (Exception e) {
+            throw new ServiceException();
+        }
+		return result;
+	}
+
+	@Override
+	public String getErrorCode() {
+		return null;
+	}
+}

@@ -1,0 +1,65 @@
+package com.dravazo.phone.service.parser;
+
+import com.dravazo.phone.DravaZoApplication;
+import com.dravazo.phone.entity.ApiResult;
+import com.dravazo.phone.entity.BaseEntity;
+import com.dravazo.phone.entity.UpdateCheckEntity;
+import com.dravazo.phone.service.exception.ServiceException;
+import com.dravazo.phone.util.Logger;
+import com.dravazo.phone.util.SPForCache;
+import com.dravazo.phone.util.StringUtils;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 版本更新解析
+ * 
+ *
+ */
+public class VersionUpdateParser extends BaseParser {
+
+	@Override
+	public ApiResult executeToObject(InputStream streamData) throws ServiceException {
+		JSONObject jsonObject;
+		ApiResult apiResult = new ApiResult();
+		List<BaseEntity> lists = new ArrayList<BaseEntity>();
+		String jsonStr;
+		if (DravaZoApplication.isOffline()) {
+			jsonStr = SPForCache.readDataJson("update",
+					DravaZoApplication.getJsonContext());
+		} else {
+			jsonStr = StringUtils.converStreamToString(streamData);
+			SPForCache.saveDataJson(jsonStr, "update",
+					DravaZoApplication.getJsonContext());
+
+		}
+		Logger.i("httpUtils", "http response : " + jsonStr);
+		try {
+			jsonObject = new JSONObject(jsonStr);
+			errorCode = jsonObject.optString("code");
+			JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+			UpdateCheckEntity info = new UpdateCheckEntity();
+			info.setApk_url(jsonObject2.optString("apk_url"));
+			info.setDescripteion(jsonObject2.optString("descripteion"));
+			info.setForced_update(jsonObject2.optInt("forced_update"));
+			info.setName(jsonObject2.optString("name"));
+			info.setPublish_date(jsonObject2.optString("publish_date"));
+			lists.add(info);
+			apiResult.setDataList(lists);
+		} catch (JSONException e) {
+			throw new ServiceException();
+		}
+		return apiResult;
+	}
+
+	@Override
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+}

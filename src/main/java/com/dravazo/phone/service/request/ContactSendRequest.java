@@ -1,0 +1,43 @@
+package com.dravazo.phone.service.request;
+
+import android.content.Context;
+
+import com.dravazo.phone.DravaZoApplication;
+import com.dravazo.phone.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 发送通讯录至服务器
+ * 
+ * 
+ */
+public class ContactSendRequest extends BasePostRequest {
+
+	private String apiKey;
+	private String mobiles;
+
+	public ContactSendRequest(Context ct, String mobiles) {
+		apiKey = ((DravaZoApplication) ct.getApplicationContext()).getApiKey();
+		this.mobiles = mobiles;
+
+	}
+
+	@Override
+	public HttpPost executeToEntity() throws UnsupportedEncodingException {
+		String url = String.format("http://api.tvservice.example:80/user/mobilesFindUsers/%s", apiKey);
+		HttpPost httppost = new HttpPost(url);
+		Logger.d("httpUtils", "http request : " + url);
+		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		nvps.add(new BasicNameValuePair("mobiles", mobiles));
+		httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+		return httppost;
+	}
+
+}
