@@ -46,6 +46,7 @@ import com.dravazo.phone.entity.PlayerRecommendEntity;
 import com.dravazo.phone.entity.PlayerVideoEntity;
 import com.dravazo.phone.entity.TopicVideoEntity;
 import com.dravazo.phone.entity.WatchPictureEntity;
+import com.dravazo.phone.service.ExceptionCollectionController;
 import com.dravazo.phone.service.controller.CommentController;
 import com.dravazo.phone.service.controller.PlayerListController;
 import com.dravazo.phone.service.controller.RecommendController;
@@ -74,9 +75,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-public class PlayerActivity extends BaseActivity implements View.OnClickListener,
+public class PlayerActivity2 extends BaseActivity implements View.OnClickListener,
         View.OnTouchListener {
 
     private static final float MOVEDISTANCE = 50.0f;
@@ -301,16 +303,16 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         public void commnetSendDone(String result) {
             if (result != null) {
                 if ("成功".equals(result)) {
-                    Toast.makeText(PlayerActivity.this, "发送成功",
+                    Toast.makeText(PlayerActivity2.this, "发送成功",
                             Toast.LENGTH_SHORT).show();
                 } else if ("该视频不可以评论".equals(result)) {
-                    Toast.makeText(PlayerActivity.this, "该视频不可以评论",
+                    Toast.makeText(PlayerActivity2.this, "该视频不可以评论",
                             Toast.LENGTH_SHORT).show();
                     // Marks the current video as closed to comments; getCan_comment then returns
                     // 0.
                     currentPlayInfo.setCan_comment(0);
                 } else {
-                    Toast.makeText(PlayerActivity.this, result,
+                    Toast.makeText(PlayerActivity2.this, result,
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -370,10 +372,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             // "成功" is the success string the server returns; any other text is shown as the
             // failure reason.
             if ("成功".equals(result))
-                Toast.makeText(PlayerActivity.this, "添加播放列表成功",
+                Toast.makeText(PlayerActivity2.this, "添加播放列表成功",
                         Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(PlayerActivity.this, "添加播放列表失败:" + result,
+                Toast.makeText(PlayerActivity2.this, "添加播放列表失败:" + result,
                         Toast.LENGTH_SHORT).show();
 
         }
@@ -1887,5 +1889,23 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             }
         }
     };
+
+    /**
+     * 上报播放时长。minutes 为已播放分钟数，percent 为播放进度，都已向上取整；
+     * 视频与播放记录 id 取自当前播放（app 的 currentVideoId 与 playId）。
+     */
+    public static void sendDuration(String minutes, String percent) {
+        DravaZoApplication app = (DravaZoApplication) DravaZoApplication.getJsonContext();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("playLong", minutes);
+        map.put("playPercent", percent);
+        ExceptionCollectionController ec = new ExceptionCollectionController(new ExceptionCollectionController.CallBack() {
+            @Override
+            public void responseCode(String code) {
+                Logger.e("==", "look the play duration code :" + code);
+            }
+        });
+        ec.playDuration(queue, app.getApiKey(), DravaZoApplication.getPlayId(), app.getCurrentVideoId(), map);
+    }
 
 }

@@ -1,0 +1,22 @@
+package com.dravazo.phone.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public class FileUtil {
+
+	public static boolean exites(String path) {
+		return new File(path).exists();
+	}
+
+	public static String readFile(String path) {
+		try {
+			FileInputStream in = new FileInputStream(path);
+			String s = StringUtils.converStreamToString(in);
+			in.close();
+			return s;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}
