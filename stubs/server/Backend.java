@@ -256,7 +256,7 @@ class Backend {
 		u.email = email == null ? "" : email.trim();
 		u.mobile = mobile == null ? "" : mobile.trim();
 		u.head_pic = headPic == null ? "" : headPic;
-		u.sex = sex == null ? "1" : sex;
+		u.sex = empty(sex) ? "1" : sex;
 		users.put(u.user_id, u);
 		return u;
 	}
@@ -327,10 +327,11 @@ class Backend {
 			if (me == null) return env("E000010", null);
 			if (f.containsKey("phone")) {
 				if (empty(f.get("phone"))) return env("E000014", null);
+				if (!f.get("phone").trim().matches("1\\d{10}")) return env("E00001", null);
 				if (taken("mobile", f.get("phone"), me)) return env("E00008", null);
 				me.mobile = f.get("phone").trim();
 			} else {
-				if (empty(f.get("email"))) return env("E00001", null);
+				if (empty(f.get("email")) || !f.get("email").trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return env("E00001", null);
 				if (taken("email", f.get("email"), me)) return env("E00007", null);
 				me.email = f.get("email").trim();
 			}

@@ -97,6 +97,13 @@ public class ReplacementServer implements HttpHandler {
 		}
 	}
 
+	/** Lets devices cache videos ("1") or not ("0"), as the backend's operators would; devCheck answers it. */
+	public static void setCanCache(String value) {
+		synchronized (backend) {
+			backend.data.addProperty("can_cache", value);
+		}
+	}
+
 	// HTTPS on 127.0.0.1:443 with a self-signed key made by keytool; this JVM's HttpsURLConnection trusts it.
 	static HttpsServer https() {
 		try {
@@ -108,6 +115,13 @@ public class ReplacementServer implements HttpHandler {
 	}
 
 	static HttpsServer httpsServer() throws Exception {
+		// Robolectric puts Conscrypt first, which breaks the JDK TLS curve table (built once per JVM): build it without
+		java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+		java.security.Security.removeProvider("Conscrypt");
+		SSLContext warm = SSLContext.getInstance("TLS", "SunJSSE");
+		warm.init(null, null, null);
+		warm.createSSLEngine();
+		if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
 		File ks = new File(KEYSTORE);
 		if (!ks.exists()) {
 			ks.getParentFile().mkdirs();
@@ -257,7 +271,17 @@ public class ReplacementServer implements HttpHandler {
 		ex.getResponseHeaders().set("Content-Type", type);
 		boolean head = ex.getRequestMethod().equals("HEAD");
 		ex.sendResponseHeaders(code, head || b.length == 0 ? -1 : b.length);
-		if (!head) ex.getResponseBody().write(b);
+		// video segments come at a slow phone network's pace (about 10 KB/s), so a download can be paused and resumed
+		int step = type.equals("video/mp2t") ? 1024 : b.length;
+		for (int i = 0; !head && i < b.length; i += step) {
+			try {
+				if (i > 0) Thread.sleep(100);
+				ex.getResponseBody().write(b, i, Math.min(step, b.length - i));
+				ex.getResponseBody().flush();
+			} catch (java.io.IOException gone) {
+				return;
+			}
+		}
 	}
 
 	static void sendRange(HttpExchange ex, String type, byte[] b) throws Exception {

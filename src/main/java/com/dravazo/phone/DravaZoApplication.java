@@ -44,7 +44,8 @@ public class DravaZoApplication extends Application {
 	private static IWeiboShareAPI wbApi;
 
 	private String apiKey;
-	private int appMode;
+	// the title switch starts in video mode (1)
+	private int appMode = 1;
 	private String channelName = "首页";
 	private String currentVideoId;
 	private List<VideoFocusEntity> focusViewData;

@@ -123,6 +123,12 @@ public class AppRunner {
         runUntil(() -> false, millis);
     }
 
+    /** Lets the app's own clock run on (delayed messages, animations), then does a step. */
+    public void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        step();
+    }
+
     public boolean reaches(Class<? extends Activity> cls, long millis) {
         return runUntil(() -> cls.isInstance(current()), millis);
     }

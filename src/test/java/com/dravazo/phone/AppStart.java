@@ -22,5 +22,7 @@ public class AppStart {
         assertTrue(home);
         assertTrue(screen.contains("首页"));
         assertTrue(screen.contains("夏季运动会回顾"));
+        // the banner: the home channel's first focus video
+        assertTrue(screen.contains("地铁新线路今日开通"));
     }
 }

@@ -250,7 +250,7 @@ public class LoginReq {
 				params.put("openId", wxUserInfoEntity.getOpenID());
 				params.put("nickname", wxUserInfoEntity.getNickName()+"");
 				params.put("headPic", wxUserInfoEntity.getHeadPicUrl()+"");
-				params.put("sex", wxUserInfoEntity.getSex());
+				params.put("sex", wxUserInfoEntity.getSex()+"");
 				return params;
 			}
 		};

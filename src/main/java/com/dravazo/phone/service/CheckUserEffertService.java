@@ -99,20 +99,21 @@ public class CheckUserEffertService extends Service {
 
 					// Only "E000032" marks the user as blocked. Any other code writes "1".
 					if ("E000032".equals(resCode)) {
-						// The toast and the write happen only while getUser_is_effective() is not
-						// already "0".
+						// The toast shows only while getUser_is_effective() is not already "0".
 						if (!"0".equals(DravaZoApplication
 								.getUser_is_effective())) {
 							Toast.makeText(
 									getApplicationContext(),
 									"亲，由于您刚才的某些操作违反了相关规定，我们已经暂时封停了您对本软件的相关操作",
 									Toast.LENGTH_LONG).show();
-							SharedPreferencesUtils.saveString(getApplicationContext(), "user_is_effective","0");
 						}
+						SharedPreferencesUtils.saveString(getApplicationContext(), "user_is_effective","0");
+						DravaZoApplication.setUser_is_effective("0");
 
 					} else {
 
 						SharedPreferencesUtils.saveString(getApplicationContext(), "user_is_effective","1");
+						DravaZoApplication.setUser_is_effective("1");
 
 					}
 

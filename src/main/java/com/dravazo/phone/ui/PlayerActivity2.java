@@ -1251,8 +1251,8 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         // return true only when another item was started. Any other mode returns false.
         if (isPlayList) {
             if (currentPlayListIndex + 1 < listFromPlaylist.size()) {
-                controller.getPlayerData(listFromPlaylist.get(++currentPlayListIndex)
-                        .getVideo_id());
+                videoId = listFromPlaylist.get(++currentPlayListIndex).getVideo_id();
+                controller.getPlayerData(videoId);
                 videoPlayer.setFirstStart();
             } else {
                 Toast.makeText(this, "播放列表视频播放完毕", Toast.LENGTH_SHORT).show();

@@ -28,12 +28,14 @@ import com.dravazo.phone.entity.ChannelListEntity;
 import com.dravazo.phone.entity.RecentVideosEntity;
 import com.dravazo.phone.entity.UpdateCheckEntity;
 import com.dravazo.phone.entity.VideoFocusEntity;
+import com.dravazo.phone.service.CheckUserEffertService;
 import com.dravazo.phone.service.DataLoadingService;
 import com.dravazo.phone.service.ExceptionCollectionController;
 import com.dravazo.phone.service.UpdateService;
 import com.dravazo.phone.service.request.AdvertRequest;
 import com.dravazo.phone.util.IntentUtil;
 import com.dravazo.phone.util.Logger;
+import com.dravazo.phone.util.NetWorkUtils;
 import com.dravazo.phone.util.ResolutionUtil;
 import com.dravazo.phone.util.SharedPreferencesUtils;
 import com.dravazo.phone.util.SysUtils;
@@ -271,6 +273,10 @@ public class SplashActivity extends BaseActivity {
 				firstInsCheck();
 				break;
 			case 6:
+				intentSer = new Intent(SplashActivity.this, CheckUserEffertService.class);
+				isNetConnect = NetWorkUtils.isNetworkConnected(SplashActivity.this);
+				intentSer.putExtra("isConn", isNetConnect);
+				startService(intentSer);
 
 				HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpRequest.HttpMethod.GET, new AdvertRequest(SplashActivity.this)

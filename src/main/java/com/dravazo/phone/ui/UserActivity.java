@@ -101,6 +101,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,L
 		}
 	}
 
+	// 从私信、通讯录等页面返回时刷新三个页面
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mHandler.sendEmptyMessage(0);
+	}
+
 	private void initView() {
 		// 初始化控件
 		resolutionUtil = new ResolutionUtil(this);

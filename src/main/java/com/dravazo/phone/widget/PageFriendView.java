@@ -141,7 +141,7 @@ public class PageFriendView extends RelativeLayout implements View.OnClickListen
 				// Index 0 is the header row and has no entry to slide.
 				if(index > 0){
 					Logger.e("msg", "sliding :"+index);
-					if(currentShowIndex > 0 && currentShowIndex <friendList.size()){
+					if(currentShowIndex > 0 && currentShowIndex <= friendList.size()){
 						// Only one row shows its tools at a time: the previous one is closed
 						// before the new one opens.
 						friendList.get(currentShowIndex-1).setShowTools(false);
@@ -263,7 +263,7 @@ public class PageFriendView extends RelativeLayout implements View.OnClickListen
 			Logger.i("scroll", "正在滚动：SCROLL_STATE_TOUCH_SCROLL");
 			// Starting a touch scroll closes any open tools row, and the adapter is only refreshed
 			// when a row was actually open.
-			if(currentShowIndex>0&&currentShowIndex<friendList.size()){
+			if(currentShowIndex>0&&currentShowIndex<=friendList.size()){
 				if(friendList.get(currentShowIndex-1).isShowTools()){
 					friendList.get(currentShowIndex-1).setShowTools(false);
 					friendAdapter.notifyDataSetChanged();

@@ -91,6 +91,7 @@ public class PageMessageView extends RelativeLayout implements AdapterView.OnIte
 			messageAdapter = new MessageUserAdapter(getContext(), messageList);
 			lv_message.setAdapter(messageAdapter);
 		}else{
+			messageAdapter.changeAdapterData(messageList);
 			messageAdapter.notifyDataSetChanged();
 		}
 	}

@@ -19,6 +19,7 @@ import com.dravazo.phone.R;
 import com.dravazo.phone.entity.PlayerListEntity;
 import com.dravazo.phone.entity.SharedInfo;
 import com.dravazo.phone.service.dao.CacheListDAO;
+import com.dravazo.phone.ui.CacheListActivity;
 import com.dravazo.phone.ui.HomeActivity;
 import com.dravazo.phone.util.Logger;
 import com.dravazo.phone.util.ResolutionUtil;
@@ -501,8 +502,12 @@ public class PagePlayListItemWidget extends RelativeLayout implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        // Every branch assumes getContext() is a HomeActivity; any other context makes the cast
-        // throw ClassCastException.
+        // Rows of CacheListActivity go to that screen's own methods; every branch below assumes
+        // getContext() is a HomeActivity.
+        if (getContext() instanceof CacheListActivity) {
+            onCacheListActivityClick(v.getId());
+            return;
+        }
         switch (v.getId()) {
             case R.id.rl_item_loading:
 
@@ -557,6 +562,21 @@ public class PagePlayListItemWidget extends RelativeLayout implements View.OnCli
                 break;
         }
     }
+    private void onCacheListActivityClick(int id) {
+        CacheListActivity activity = (CacheListActivity) getContext();
+        if (id == R.id.rl_item_loading && loadStatus != 0) {
+            activity.superStartService(videoUrl, videoId, loadStatus == 1 ? "pauseDownload" : "restartDownload");
+        } else if (id == R.id.btn_cachelist_add) {
+            activity.addPlaylist(videoId);
+            activity.removeToolsView(position);
+        } else if (id == R.id.btn_cachelist_delete) {
+            activity.removeItem(position);
+            activity.superStartService(videoUrl, videoId, "deleteDownload");
+        } else if (id == R.id.btn_cachelist_cancel) {
+            activity.removeToolsView(position);
+        }
+    }
+
     /**
      * 缓存视频
      * 

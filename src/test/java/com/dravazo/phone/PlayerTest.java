@@ -1,0 +1,401 @@
+package com.dravazo.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravazo.phone.entity.CacheListEntity;
+import com.dravazo.phone.entity.RecentVideosEntity;
+import com.dravazo.phone.service.dao.CacheListDAO;
+import com.dravazo.phone.ui.EasyreadActivity;
+import com.dravazo.phone.ui.HomeActivity;
+import com.dravazo.phone.ui.LoginActivity;
+import com.dravazo.phone.ui.PlayHistoryActivity;
+import com.dravazo.phone.ui.PlayerActivity2;
+import com.dravazo.phone.ui.UserActivity;
+import com.dravazo.phone.util.IntentUtil;
+import com.dravazo.phone.widget.RangeSeekBar;
+import com.dravazo.phone.widget.pullrefreshview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The player screen: watching, moving on, controls, comments, the more panel, easy read. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private AppRunner runner;
+
+    /** Starts the app to Home; Android's media player gives every source a length of one minute. */
+    private void home() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        runner = AppRunner.launch();
+        assertTrue(runner.reaches(HomeActivity.class, 30000));
+        runner.settle(500);
+    }
+
+    /** Position of the video's row in the Home news list (row 0 is the banner header). */
+    private int homeRow(String videoId) {
+        ListView list = ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView();
+        for (int p = 1; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (item instanceof RecentVideosEntity && videoId.equals(((RecentVideosEntity) item).getVideo_id())) {
+                return p;
+            }
+        }
+        throw new AssertionError("no row " + videoId);
+    }
+
+    private String hints(String videoId) {
+        ListView list = ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView();
+        return ((RecentVideosEntity) list.getAdapter().getItem(homeRow(videoId))).getHints();
+    }
+
+    /** Taps the Home news row of the video and waits until the player plays. */
+    private PlayerActivity2 watch(String videoId) {
+        int p = homeRow(videoId);
+        ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView().performItemClick(null, p, p);
+        return playing();
+    }
+
+    /** The player screen once Android has made its surface and the video plays. */
+    private PlayerActivity2 playing() {
+        assertTrue(runner.reaches(PlayerActivity2.class, 5000));
+        PlayerActivity2 player = (PlayerActivity2) runner.current();
+        SurfaceView surface = player.findViewById(R.id.sfv_surface);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(runner.screen(), runner.runUntil(() -> {
+            runner.advance(500);
+            return player.getVideoPlayer().isPlay();
+        }, 10000));
+        return player;
+    }
+
+    private void register(String name) {
+        IntentUtil.toLogin(runner.current());
+        runner.step();
+        runner.click(R.id.login_register);
+        ((EditText) runner.view(R.id.regist_user)).setText(name);
+        ((EditText) runner.view(R.id.regist_pwd)).setText("pass123");
+        ((EditText) runner.view(R.id.regist_email)).setText(name + "@mail.example");
+        ((EditText) runner.view(R.id.regist_phone)).setText(String.format("139%08d", System.nanoTime() % 100000000));
+        ((CheckBox) runner.view(R.id.check_confirm)).setChecked(true);
+        runner.click(R.id.regist_btn);
+        assertTrue(runner.screen(), runner.reaches(UserActivity.class, 10000));
+        back();
+    }
+
+    private static String fresh(String prefix) {
+        return prefix + System.nanoTime() % 1000000;
+    }
+
+    private void back() {
+        runner.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        runner.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        runner.step();
+    }
+
+    /** Lets the clock run (video time, delayed messages), then the network answer. */
+    private void advance(long millis) {
+        runner.advance(millis);
+        runner.settle(300);
+    }
+
+    private void more(int action) {
+        runner.click(R.id.hv_title_more);
+        runner.click(action);
+    }
+
+    private boolean toast(String text) {
+        return runner.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    private static MediaPlayer media(PlayerActivity2 player) {
+        return ReflectionHelpers.getField(player.getVideoPlayer(), "mMediaPlayer");
+    }
+
+    /** The media player was handed the video's address. */
+    private static void plays(PlayerActivity2 player, String videoId) {
+        assertEquals(DataSource.toDataSource("http://cache.media.example/v" + videoId + "/index.m3u8"),
+                shadowOf(media(player)).getDataSource());
+    }
+
+    private static ListView list(PlayerActivity2 player) {
+        return ((PullToRefreshListView) player.findViewById(R.id.player_recommand_listview)).getRefreshableView();
+    }
+
+    /** Android turning the screen to the orientation the player asked for; true when it is full screen. */
+    private boolean rotated(PlayerActivity2 player) {
+        boolean land = player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        runner.stack.get(runner.stack.size() - 1).configurationChange();
+        runner.step();
+        return (player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    @Test
+    public void watchesAVideoFromHome() {
+        home();
+        register(fresh("watch"));
+        int hints = Integer.parseInt(hints("103"));
+        PlayerActivity2 player = watch("103");
+        String screen = runner.screen();
+        assertTrue(screen, screen.contains("2015-06-29\n  地铁新线路今日开通"));
+        plays(player, "103");
+        assertTrue(screen, screen.contains("暴雨天气出行提示"));
+
+        back();
+        runner.click(R.id.hv_title_user);
+        advance(500);
+        runner.click(R.id.func_user_history);
+        assertTrue(runner.reaches(PlayHistoryActivity.class, 5000));
+        assertTrue(runner.runUntil(() -> runner.screen().contains("地铁新线路今日开通"), 5000));
+        back();
+        runner.click(R.id.hv_title_user);
+        ReflectionHelpers.callInstanceMethod(runner.view(R.id.hv_home_ptflv), "startRefreshing");
+        assertTrue(runner.runUntil(() -> Integer.parseInt(hints("103")) == hints + 1, 5000));
+    }
+
+    @Test
+    public void watchesATopicToItsEnd() {
+        home();
+        PlayerActivity2 player = watch("112");
+        plays(player, "107");
+        assertTrue(runner.screen().contains("2015-06-30\n  篮球联赛半决赛集锦\n  2015-06-30\n  篮球联赛半决赛集锦\n  2015-06-30\n  游泳锦标赛女子200米"));
+        advance(60000);
+        plays(player, "106");
+        assertTrue(runner.screen().startsWith("Screen: PlayerActivity2\n  2015-06-30\n  游泳锦标赛女子200米"));
+        advance(60000);
+        assertTrue(toast("专题播放完毕"));
+    }
+
+    @Test
+    public void watchesAPlayListToItsEnd() {
+        home();
+        register(fresh("list"));
+        for (String id : new String[] {"110", "109"}) {
+            watch(id);
+            more(R.id.imageView_include_fonc_add);
+            assertTrue(toast("添加播放列表成功"));
+            back();
+        }
+        runner.click(R.id.hv_title_user);
+        advance(500);
+        runner.click(R.id.hv_bottom_playlists);
+        ListView lists = runner.view(R.id.playlist_drag_list);
+        assertTrue(runner.runUntil(() -> lists.getAdapter().getCount() == 2, 5000));
+        lists.performItemClick(null, 0, 0);
+        PlayerActivity2 player = playing();
+        plays(player, "110");
+        advance(60000);
+        plays(player, "109");
+        assertTrue(runner.runUntil(() -> runner.screen().contains("机器人进课堂\n  2015-07-02\n  专题:城市科技周\n  2015-07-01\n  新款手机发布会现场"), 5000));
+        advance(60000);
+        assertTrue(toast("播放列表视频播放完毕"));
+    }
+
+    @Test
+    public void cachesAVideoOnceAndWatchesItOffline() {
+        home();
+        register(fresh("cache"));
+        watch("108");
+        more(R.id.imageView_include_fonc_cache);
+        assertTrue(toast("添加缓存列表成功"));
+        more(R.id.imageView_include_fonc_cache);
+        assertTrue(toast("已存在于缓存列表"));
+        CacheListDAO dao = new CacheListDAO(runner.app);
+        assertTrue(runner.runUntil(() -> dao.query(null, "video_id = ?", new String[] {"108"}, null).get(0).getLoadStatus() == 0, 10000));
+        back();
+        runner.click(R.id.hv_title_user);
+        advance(500);
+        runner.click(R.id.hv_bottom_cachelists);
+        ListView cached = runner.view(R.id.lv_cache);
+        assertTrue(runner.runUntil(() -> cached.getAdapter().getCount() == 1, 5000));
+        String file = ((CacheListEntity) cached.getAdapter().getItem(0)).getSavePath();
+        assertTrue(file, file.endsWith("newsLanDown/108.ts"));
+        cached.performItemClick(null, 0, 0);
+        PlayerActivity2 player = playing();
+        assertEquals(file, ReflectionHelpers.getField(player.getVideoPlayer(), "video_url"));
+        assertTrue(runner.runUntil(() -> runner.screen().contains("智能家居体验馆开放\n  2015-07-02\n  专题:城市科技周"), 5000));
+    }
+
+    @Test
+    public void showsControlsChangesVolumeAndGoesFullScreen() {
+        home();
+        PlayerActivity2 player = watch("103");
+        View controls = player.findViewById(R.id.progress_view);
+        advance(5000);
+        assertEquals(View.GONE, controls.getVisibility());
+        runner.click(R.id.player_videoPlayer);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        runner.click(R.id.player_videoPlayer);
+        assertEquals(View.GONE, controls.getVisibility());
+
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        View view = player.getVideoPlayer();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_sound).getVisibility());
+        assertTrue(((TextView) player.findViewById(R.id.player_sound_text)).getText().toString().endsWith("%"));
+        advance(1000);
+        assertEquals(View.GONE, player.findViewById(R.id.rl_sound).getVisibility());
+
+        OrientationEventListener sensor = ReflectionHelpers.getField(player, "mOrientationListener");
+        sensor.onOrientationChanged(270);
+        assertTrue(rotated(player));
+        sensor.onOrientationChanged(0);
+        assertFalse(rotated(player));
+        runner.click(R.id.iv_full_screen);
+        assertTrue(rotated(player));
+        runner.click(R.id.player_videoPlayer);
+        assertEquals(View.GONE, player.findViewById(R.id.player_title).getVisibility());
+        runner.click(R.id.iv_full_screen);
+        assertFalse(rotated(player));
+    }
+
+    @Test
+    public void listsSendsAndLoadsMoreComments() {
+        home();
+        register(fresh("talk"));
+        PlayerActivity2 player = watch("108");
+        runner.click(R.id.player_top_comment);
+        for (int i = 1; i <= 11; i++) {
+            String text = "评论第" + i + "条";
+            ((EditText) runner.view(R.id.player_comment_input)).setText(text);
+            runner.click(R.id.player_comment_send);
+            assertTrue(toast("发送成功"));
+            assertTrue(runner.runUntil(() -> runner.screen().contains(text), 5000));
+            ShadowToast.reset();
+        }
+        back();
+        player = watch("108");
+        runner.click(R.id.player_top_comment);
+        ListView comments = list(player);
+        assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 10, 5000));
+        ReflectionHelpers.callInstanceMethod(player.findViewById(R.id.player_recommand_listview), "startLoading");
+        assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 11, 5000));
+    }
+
+    @Test
+    public void refusesEmptyTooLongAndClosedComments() {
+        home();
+        register(fresh("quiet"));
+        watch("107");
+        runner.click(R.id.player_top_comment);
+        runner.click(R.id.player_comment_send);
+        assertEquals("请输入评论后再发送", ShadowToast.getTextOfLatestToast());
+        ((EditText) runner.view(R.id.player_comment_input)).setText(new String(new char[72]).replace('\0', '长'));
+        runner.click(R.id.player_comment_send);
+        assertEquals("评论内容过长，应少于72个字", ShadowToast.getTextOfLatestToast());
+        ((EditText) runner.view(R.id.player_comment_input)).setText("好球");
+        runner.click(R.id.player_comment_send);
+        assertTrue(toast("该视频不可以评论"));
+    }
+
+    @Test
+    public void aVideoClosedToSharingKeepsItsSharingAndCommentsShut() {
+        home();
+        PlayerActivity2 player = watch("104");
+        assertFalse(player.findViewById(R.id.imageView_include_share_weixin).isEnabled());
+        assertFalse(player.findViewById(R.id.imageView_include_fonc_copy).isEnabled());
+        runner.click(R.id.player_top_comment);
+        assertEquals("该视频已经限制为不可评论", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, player.findViewById(R.id.player_comment_model).getVisibility());
+    }
+
+    @Test
+    public void sharesAndCopiesFromTheMorePanel() {
+        home();
+        PlayerActivity2 player = watch("103");
+        more(R.id.imageView_include_share_weixin);
+        assertFalse(player.getVideoPlayer().isPlay());
+        assertEquals(View.GONE, player.findViewById(R.id.relativeLayout_include_more_fonc).getVisibility());
+        more(R.id.imageView_include_share_friends);
+        more(R.id.imageView_include_share_qq);
+        more(R.id.imageView_include_share_weibo);
+        assertTrue(toast("分享成功！"));
+        more(R.id.imageView_include_fonc_copy);
+        assertEquals("播放地址已复制到黏贴板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://cache.media.example/v103/index.m3u8", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void cutsAPictureAndSharesIt() {
+        home();
+        PlayerActivity2 player = watch("103");
+        more(R.id.imageView_include_fonc_cutScreen);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_cut).getVisibility());
+        ViewGroup bar = player.findViewById(R.id.player_cut_bar);
+        RangeSeekBar<?> range = (RangeSeekBar<?>) bar.getChildAt(bar.getChildCount() - 1);
+        range.layout(0, 0, 600, 60);
+        long t = SystemClock.uptimeMillis();
+        range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 30, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 300, 30, 0));
+        runner.step();
+        assertTrue(media(player).getCurrentPosition() > 20000);
+        runner.click(R.id.player_cut_cut);
+        ImageView preview = player.findViewById(R.id.player_cut_preview);
+        assertTrue(runner.runUntil(() -> preview.getDrawable() != null, 5000));
+        runner.click(R.id.player_cut_share);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.newitem_Layout_include_share).getVisibility());
+        runner.click(R.id.imageView_newitem_share_weibo);
+        assertTrue(toast("分享成功！"));
+    }
+
+    @Test
+    public void opensTheEasyReadPage() {
+        home();
+        watch("103");
+        runner.click(R.id.hv_title_yidu);
+        assertTrue(runner.reaches(EasyreadActivity.class, 5000));
+        WebView page = runner.view(R.id.easyread_webview);
+        assertTrue(runner.runUntil(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().matches(".*/web/easyread/.*/103"));
+    }
+
+    @Test
+    public void asksToLogInBeforeCaching() {
+        home();
+        watch("103");
+        more(R.id.imageView_include_fonc_cache);
+        assertTrue(runner.screen(), runner.screen().contains("您还没有登录，请先登录"));
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "buttonAccept")).performClick();
+        assertTrue(runner.reaches(LoginActivity.class, 5000));
+    }
+}
