@@ -63,11 +63,14 @@ public class PlayerTest {
         runner.settle(500);
     }
 
+    private ListView news() {
+        return ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView();
+    }
+
     /** Position of the video's row in the Home news list (row 0 is the banner header). */
     private int homeRow(String videoId) {
-        ListView list = ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView();
-        for (int p = 1; p < list.getAdapter().getCount(); p++) {
-            Object item = list.getAdapter().getItem(p);
+        for (int p = 1; p < news().getAdapter().getCount(); p++) {
+            Object item = news().getAdapter().getItem(p);
             if (item instanceof RecentVideosEntity && videoId.equals(((RecentVideosEntity) item).getVideo_id())) {
                 return p;
             }
@@ -75,15 +78,13 @@ public class PlayerTest {
         throw new AssertionError("no row " + videoId);
     }
 
-    private String hints(String videoId) {
-        ListView list = ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView();
-        return ((RecentVideosEntity) list.getAdapter().getItem(homeRow(videoId))).getHints();
+    private int hints(String videoId) {
+        return Integer.parseInt(((RecentVideosEntity) news().getAdapter().getItem(homeRow(videoId))).getHints());
     }
 
     /** Taps the Home news row of the video and waits until the player plays. */
     private PlayerActivity2 watch(String videoId) {
-        int p = homeRow(videoId);
-        ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView().performItemClick(null, p, p);
+        news().performItemClick(null, homeRow(videoId), 0);
         return playing();
     }
 
@@ -102,7 +103,9 @@ public class PlayerTest {
         return player;
     }
 
-    private void register(String name) {
+    /** Registers a fresh user through the login screen (which logs it in) and comes back. */
+    private void register() {
+        String name = "player" + System.nanoTime() % 1000000;
         IntentUtil.toLogin(runner.current());
         runner.step();
         runner.click(R.id.login_register);
@@ -114,10 +117,6 @@ public class PlayerTest {
         runner.click(R.id.regist_btn);
         assertTrue(runner.screen(), runner.reaches(UserActivity.class, 10000));
         back();
-    }
-
-    private static String fresh(String prefix) {
-        return prefix + System.nanoTime() % 1000000;
     }
 
     private void back() {
@@ -151,10 +150,6 @@ public class PlayerTest {
                 shadowOf(media(player)).getDataSource());
     }
 
-    private static ListView list(PlayerActivity2 player) {
-        return ((PullToRefreshListView) player.findViewById(R.id.player_recommand_listview)).getRefreshableView();
-    }
-
     /** Android turning the screen to the orientation the player asked for; true when it is full screen. */
     private boolean rotated(PlayerActivity2 player) {
         boolean land = player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -167,8 +162,8 @@ public class PlayerTest {
     @Test
     public void watchesAVideoFromHome() {
         home();
-        register(fresh("watch"));
-        int hints = Integer.parseInt(hints("103"));
+        register();
+        int hints = hints("103");
         PlayerActivity2 player = watch("103");
         String screen = runner.screen();
         assertTrue(screen, screen.contains("2015-06-29\n  地铁新线路今日开通"));
@@ -184,7 +179,7 @@ public class PlayerTest {
         back();
         runner.click(R.id.hv_title_user);
         ReflectionHelpers.callInstanceMethod(runner.view(R.id.hv_home_ptflv), "startRefreshing");
-        assertTrue(runner.runUntil(() -> Integer.parseInt(hints("103")) == hints + 1, 5000));
+        assertTrue(runner.runUntil(() -> hints("103") == hints + 1, 5000));
     }
 
     @Test
@@ -203,7 +198,7 @@ public class PlayerTest {
     @Test
     public void watchesAPlayListToItsEnd() {
         home();
-        register(fresh("list"));
+        register();
         for (String id : new String[] {"110", "109"}) {
             watch(id);
             more(R.id.imageView_include_fonc_add);
@@ -228,7 +223,7 @@ public class PlayerTest {
     @Test
     public void cachesAVideoOnceAndWatchesItOffline() {
         home();
-        register(fresh("cache"));
+        register();
         watch("108");
         more(R.id.imageView_include_fonc_cache);
         assertTrue(toast("添加缓存列表成功"));
@@ -291,7 +286,7 @@ public class PlayerTest {
     @Test
     public void listsSendsAndLoadsMoreComments() {
         home();
-        register(fresh("talk"));
+        register();
         PlayerActivity2 player = watch("108");
         runner.click(R.id.player_top_comment);
         for (int i = 1; i <= 11; i++) {
@@ -305,7 +300,7 @@ public class PlayerTest {
         back();
         player = watch("108");
         runner.click(R.id.player_top_comment);
-        ListView comments = list(player);
+        ListView comments = ((PullToRefreshListView) runner.view(R.id.player_recommand_listview)).getRefreshableView();
         assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 10, 5000));
         ReflectionHelpers.callInstanceMethod(player.findViewById(R.id.player_recommand_listview), "startLoading");
         assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 11, 5000));
@@ -314,7 +309,7 @@ public class PlayerTest {
     @Test
     public void refusesEmptyTooLongAndClosedComments() {
         home();
-        register(fresh("quiet"));
+        register();
         watch("107");
         runner.click(R.id.player_top_comment);
         runner.click(R.id.player_comment_send);
@@ -339,7 +334,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void sharesAndCopiesFromTheMorePanel() {
+    public void sharesCopiesAndCutsFromTheMorePanel() {
         home();
         PlayerActivity2 player = watch("103");
         more(R.id.imageView_include_share_weixin);
@@ -353,12 +348,8 @@ public class PlayerTest {
         assertEquals("播放地址已复制到黏贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://cache.media.example/v103/index.m3u8", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
 
-    @Test
-    public void cutsAPictureAndSharesIt() {
-        home();
-        PlayerActivity2 player = watch("103");
+        ShadowToast.reset();
         more(R.id.imageView_include_fonc_cutScreen);
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_cut).getVisibility());
         ViewGroup bar = player.findViewById(R.id.player_cut_bar);
