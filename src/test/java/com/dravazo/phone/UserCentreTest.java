@@ -62,6 +62,9 @@ public class UserCentreTest {
         assertEquals(1, pager.getCurrentItem());
         runner.click(R.id.btn_comment);
         assertEquals(2, pager.getCurrentItem());
+        swipe(runner, pager, 30);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(runner.screen().contains("letter for tabs"));
     }
 
     @Test
@@ -87,9 +90,9 @@ public class UserCentreTest {
         befriend(c, a);
         AppRunner runner = login(a[0]);
         assertTrue(runner.runUntil(() -> find(runner, c[0]) != null, 5000));
-        swipeLeft(runner, find(runner, c[0]));
+        swipe(runner, find(runner, c[0]), -30);
         assertEquals(View.VISIBLE, inRow(runner, c[0], R.id.tools_friend).getVisibility());
-        swipeLeft(runner, find(runner, b[0]));
+        swipe(runner, find(runner, b[0]), -30);
         assertEquals(View.GONE, inRow(runner, c[0], R.id.tools_friend).getVisibility());
         assertEquals(View.VISIBLE, inRow(runner, b[0], R.id.tools_friend).getVisibility());
         inRow(runner, b[0], R.id.btn_friend_delete).performClick();
@@ -247,7 +250,7 @@ public class UserCentreTest {
         return runner;
     }
 
-    private static void swipeLeft(AppRunner runner, View view) {
+    private static void swipe(AppRunner runner, View view, int step) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + 200, y = at[1] + view.getHeight() / 2f;
@@ -255,7 +258,7 @@ public class UserCentreTest {
         View root = runner.current().getWindow().getDecorView();
         for (int i = 0; i <= 5; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent ev = MotionEvent.obtain(t, t + i * 20, action, x - i * 30, y, 0);
+            MotionEvent ev = MotionEvent.obtain(t, t + i * 20, action, x + i * step, y, 0);
             root.dispatchTouchEvent(ev);
             ev.recycle();
         }

@@ -40,6 +40,12 @@ public class SwipeListView extends ListView {
 		slidingItemListener = l;
 	}
 
+	// 行上的左滑留给本列表（侧滑工具），外层 ViewPager 不拿去翻页
+	@Override
+	public boolean canScrollHorizontally(int direction) {
+		return direction > 0 && slidingItemListener != null && downPosition != INVALID_POSITION;
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {

@@ -2,10 +2,9 @@ package com.dravazo.phone.widget.customviewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * 只由代码 setCurrentItem 翻页的 ViewPager：不响应手指横滑，页内列表的侧滑不会被它截走。
+ * 用户中心和功能面板的 ViewPager：按钮 setCurrentItem 或手指横滑翻页；页内列表行上的侧滑由列表自己处理。
  */
 public class CustomViewpager extends LazyViewPager {
 
@@ -15,15 +14,5 @@ public class CustomViewpager extends LazyViewPager {
 
 	public CustomViewpager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		return false;
 	}
 }
