@@ -64,7 +64,7 @@ import com.dravazo.phone.util.ResultParserUtils;
 import com.dravazo.phone.util.SharedPreferencesUtils;
 import com.dravazo.phone.widget.PlayerCutWidget;
 import com.dravazo.phone.widget.PlayerItemTopWidget;
-import com.dravazo.phone.widget.VideoPlayerWidget;
+import com.dravazo.phone.widget.VideoPlayerWidget2;
 import com.dravazo.phone.widget.WatchPictureView;
 import com.dravazo.phone.widget.manager.TitleManager;
 import com.dravazo.phone.widget.pullrefreshview.PullToRefreshBase;
@@ -130,7 +130,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
     /**
      * 播放器
      */
-    private VideoPlayerWidget videoPlayer;
+    private VideoPlayerWidget2 videoPlayer;
     /**
      * 最底部评论栏
      */
@@ -402,7 +402,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
     private CacheListEntity cacheVideoInfo;// 缓存视频信息
   
     // 这里是视频播放界面的回调 用来控制全屏
-    private VideoPlayerWidget.onScreenActionCallback screenCallback = new VideoPlayerWidget.onScreenActionCallback() {
+    private VideoPlayerWidget2.onScreenActionCallback screenCallback = new VideoPlayerWidget2.onScreenActionCallback() {
 
         @Override
         public void doScreenAction() {
@@ -605,7 +605,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         imageView_dbShare = (ImageView) findViewById(R.id.imageView_include_share_friends);
         rl_containt = (RelativeLayout) findViewById(R.id.rl_containt);
         player_page = (RelativeLayout) findViewById(R.id.player_page);
-        videoPlayer = (VideoPlayerWidget) findViewById((R.id.player_videoPlayer));
+        videoPlayer = (VideoPlayerWidget2) findViewById((R.id.player_videoPlayer));
         recommendListView = (PullToRefreshListView) findViewById(R.id.player_recommand_listview);
         playerTitle = (RelativeLayout) findViewById(R.id.player_title);
         rl_playerComment = (RelativeLayout) findViewById(R.id.player_comment_model);
@@ -1648,7 +1648,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
 
     }
 
-    public VideoPlayerWidget getVideoPlayer() {
+    public VideoPlayerWidget2 getVideoPlayer() {
         return videoPlayer;
     }
 
@@ -1864,7 +1864,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         videoPlayer.setVideoPlayerUrl(currentPlayInfo.getVideo_url());
     }
 
-    private VideoPlayerWidget.onLodingDoneListener lodingListener = new VideoPlayerWidget.onLodingDoneListener() {
+    private VideoPlayerWidget2.onLodingDoneListener lodingListener = new VideoPlayerWidget2.onLodingDoneListener() {
         @Override
         public void doLodingFinish() {
         	// Loading is done: start playback and mark it finished, so onResume resumes rather
