@@ -9,13 +9,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.cyberplayer.core.PlayerSettings;
 import com.dravazo.phone.entity.CacheListEntity;
 import com.dravazo.phone.entity.RecentVideosEntity;
 import com.dravazo.phone.service.dao.CacheListDAO;
@@ -38,26 +36,28 @@ import com.dravazo.phone.ui.UserActivity;
 import com.dravazo.phone.util.IntentUtil;
 import com.dravazo.phone.widget.RangeSeekBar;
 import com.dravazo.phone.widget.pullrefreshview.PullToRefreshListView;
+import server.ReplacementServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 /** The player screen: watching, moving on, controls, comments, the more panel, easy read. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
+    private static final long LENGTH = PlayerSettings.DURATION_SECONDS * 1000L;
+
     private AppRunner runner;
 
-    /** Starts the app to Home; Android's media player gives every source a length of one minute. */
     private void home() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         runner = AppRunner.launch();
         assertTrue(runner.reaches(HomeActivity.class, 30000));
         runner.settle(500);
@@ -67,7 +67,7 @@ public class PlayerTest {
         return ((PullToRefreshListView) runner.view(R.id.hv_home_ptflv)).getRefreshableView();
     }
 
-    /** Position of the video's row in the Home news list (row 0 is the banner header). */
+    /** The video's row in the Home news list. */
     private int homeRow(String videoId) {
         for (int p = 1; p < news().getAdapter().getCount(); p++) {
             Object item = news().getAdapter().getItem(p);
@@ -82,28 +82,27 @@ public class PlayerTest {
         return Integer.parseInt(((RecentVideosEntity) news().getAdapter().getItem(homeRow(videoId))).getHints());
     }
 
-    /** Taps the Home news row of the video and waits until the player plays. */
     private PlayerActivity2 watch(String videoId) {
         news().performItemClick(null, homeRow(videoId), 0);
         return playing();
     }
 
-    /** The player screen once Android has made its surface and the video plays. */
     private PlayerActivity2 playing() {
         assertTrue(runner.reaches(PlayerActivity2.class, 5000));
         PlayerActivity2 player = (PlayerActivity2) runner.current();
-        SurfaceView surface = player.findViewById(R.id.sfv_surface);
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-        }
-        assertTrue(runner.screen(), runner.runUntil(() -> {
+        assertTrue(runner.runUntil(() -> {
+            boolean ok = player.getVideoPlayer().isPlay() && items().getAdapter() != null;
             runner.advance(500);
-            return player.getVideoPlayer().isPlay();
+            return ok;
         }, 10000));
         return player;
     }
 
-    /** Registers a fresh user through the login screen (which logs it in) and comes back. */
+    private ListView items() {
+        return ((PullToRefreshListView) runner.view(R.id.player_recommand_listview)).getRefreshableView();
+    }
+
+    /** Registers a fresh user (so logged in). */
     private void register() {
         String name = "player" + System.nanoTime() % 1000000;
         IntentUtil.toLogin(runner.current());
@@ -125,7 +124,6 @@ public class PlayerTest {
         runner.step();
     }
 
-    /** Lets the clock run (video time, delayed messages), then the network answer. */
     private void advance(long millis) {
         runner.advance(millis);
         runner.settle(300);
@@ -140,17 +138,13 @@ public class PlayerTest {
         return runner.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    private static MediaPlayer media(PlayerActivity2 player) {
-        return ReflectionHelpers.getField(player.getVideoPlayer(), "mMediaPlayer");
-    }
-
-    /** The media player was handed the video's address. */
+    /** The player was given the video's address. */
     private static void plays(PlayerActivity2 player, String videoId) {
-        assertEquals(DataSource.toDataSource("http://cache.media.example/v" + videoId + "/index.m3u8"),
-                shadowOf(media(player)).getDataSource());
+        assertEquals("http://cache.media.example/v" + videoId + "/index.m3u8",
+                ReflectionHelpers.getField(player.getVideoPlayer(), "video_url"));
     }
 
-    /** Android turning the screen to the orientation the player asked for; true when it is full screen. */
+    /** Android turns the screen as the player asks; true when full screen. */
     private boolean rotated(PlayerActivity2 player) {
         boolean land = player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
@@ -188,10 +182,10 @@ public class PlayerTest {
         PlayerActivity2 player = watch("112");
         plays(player, "107");
         assertTrue(runner.screen().contains("2015-06-30\n  篮球联赛半决赛集锦\n  2015-06-30\n  篮球联赛半决赛集锦\n  2015-06-30\n  游泳锦标赛女子200米"));
-        advance(60000);
+        advance(LENGTH);
         plays(player, "106");
         assertTrue(runner.screen().startsWith("Screen: PlayerActivity2\n  2015-06-30\n  游泳锦标赛女子200米"));
-        advance(60000);
+        advance(LENGTH);
         assertTrue(toast("专题播放完毕"));
     }
 
@@ -213,10 +207,10 @@ public class PlayerTest {
         lists.performItemClick(null, 0, 0);
         PlayerActivity2 player = playing();
         plays(player, "110");
-        advance(60000);
+        advance(LENGTH);
         plays(player, "109");
         assertTrue(runner.runUntil(() -> runner.screen().contains("机器人进课堂\n  2015-07-02\n  专题:城市科技周\n  2015-07-01\n  新款手机发布会现场"), 5000));
-        advance(60000);
+        advance(LENGTH);
         assertTrue(toast("播放列表视频播放完毕"));
     }
 
@@ -243,6 +237,25 @@ public class PlayerTest {
         PlayerActivity2 player = playing();
         assertEquals(file, ReflectionHelpers.getField(player.getVideoPlayer(), "video_url"));
         assertTrue(runner.runUntil(() -> runner.screen().contains("智能家居体验馆开放\n  2015-07-02\n  专题:城市科技周"), 5000));
+    }
+
+    private static List<Map<String, String>> reports() {
+        return ReplacementServer.events("playduration");
+    }
+
+    /** Picking the topic's last item stops the one playing; the last then completes. */
+    @Test
+    public void reportsThePlayDurationWhenStoppedAndWhenComplete() {
+        home();
+        watch("112");
+        int n = reports().size();
+        items().performItemClick(null, 2, 0);
+        assertTrue(runner.runUntil(() -> reports().size() > n, 5000));
+        assertEquals("0.0", reports().get(n).get("playPercent"));
+        advance(LENGTH);
+        assertTrue(toast("专题播放完毕"));
+        assertTrue(runner.runUntil(() -> reports().get(reports().size() - 1).get("playPercent").equals("1.0"), 5000));
+        assertEquals("112", reports().get(reports().size() - 1).get("video_id"));
     }
 
     @Test
@@ -300,7 +313,7 @@ public class PlayerTest {
         back();
         player = watch("108");
         runner.click(R.id.player_top_comment);
-        ListView comments = ((PullToRefreshListView) runner.view(R.id.player_recommand_listview)).getRefreshableView();
+        ListView comments = items();
         assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 10, 5000));
         ReflectionHelpers.callInstanceMethod(player.findViewById(R.id.player_recommand_listview), "startLoading");
         assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 11, 5000));
@@ -359,7 +372,7 @@ public class PlayerTest {
         range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 30, 0));
         range.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 300, 30, 0));
         runner.step();
-        assertTrue(media(player).getCurrentPosition() > 20000);
+        assertTrue(player.getVideoPlayer().getCurrentPosition() > 10);
         runner.click(R.id.player_cut_cut);
         ImageView preview = player.findViewById(R.id.player_cut_preview);
         assertTrue(runner.runUntil(() -> preview.getDrawable() != null, 5000));

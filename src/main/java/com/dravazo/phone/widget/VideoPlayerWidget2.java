@@ -122,6 +122,7 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 					}
 				}
 
+				isStop = false;
 				mVV.setVideoPath(video_url);
 				// The seek is issued before start() so playback resumes where activityOnPause left
 				// it. mLastPos is then reset so a later EVENT_PLAY starts from the beginning.
@@ -621,6 +622,11 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	 */
 	public int getCurrentPosition() {
 		return mVV.getCurrentPosition();
+	}
+
+	/** BVideoView makes its own surface, so there is none to wait for. */
+	public boolean getSurfaceCreateStatus() {
+		return true;
 	}
 
 	public void setLodingListener(onLodingDoneListener listener) {
