@@ -204,6 +204,7 @@ public class PlayerTest {
         runner.click(R.id.hv_bottom_playlists);
         ListView lists = runner.view(R.id.playlist_drag_list);
         assertTrue(runner.runUntil(() -> lists.getAdapter().getCount() == 2, 5000));
+        long reported = durations("109");
         lists.performItemClick(null, 0, 0);
         PlayerActivity2 player = playing();
         plays(player, "110");
@@ -212,6 +213,11 @@ public class PlayerTest {
         assertTrue(runner.runUntil(() -> runner.screen().contains("机器人进课堂\n  2015-07-02\n  专题:城市科技周\n  2015-07-01\n  新款手机发布会现场"), 5000));
         advance(LENGTH);
         assertTrue(toast("播放列表视频播放完毕"));
+        assertTrue(durations("109") > reported);
+    }
+
+    private static long durations(String videoId) {
+        return reports().stream().filter(e -> videoId.equals(e.get("video_id"))).count();
     }
 
     @Test

@@ -687,6 +687,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
                 // In playlist mode the list entry at currentPlayListIndex decides which video
                 // loads, not the videoId extra.
                 videoId = listFromPlaylist.get(currentPlayListIndex).getVideo_id();
+                app.setCurrentVideoId(videoId);
             }
             if (isTopic) {
             	
@@ -1252,6 +1253,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         if (isPlayList) {
             if (currentPlayListIndex + 1 < listFromPlaylist.size()) {
                 videoId = listFromPlaylist.get(++currentPlayListIndex).getVideo_id();
+                app.setCurrentVideoId(videoId);
                 controller.getPlayerData(videoId);
                 videoPlayer.setFirstStart();
             } else {
