@@ -10,7 +10,7 @@ import java.util.List;
  * 页面本身就是视图的 ViewPager 适配器
  */
 public class CustomViewPageAdapter extends PagerAdapter {
-	private List<View> views;
+	protected List<View> views;
 
 	public CustomViewPageAdapter(List<View> views) {
 		this.views = views;
