@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: in-memory state and the JSON/HTML answers of every API path (survey/api.md).
+// Stand-in for the app's backend: in-memory state and the JSON/HTML answers of every API path.
 package server;
 
 import com.google.gson.Gson;
