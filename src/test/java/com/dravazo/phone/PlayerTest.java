@@ -258,10 +258,24 @@ public class PlayerTest {
         items().performItemClick(null, 2, 0);
         assertTrue(runner.runUntil(() -> reports().size() > n, 5000));
         assertEquals("0.0", reports().get(n).get("playPercent"));
+        assertEquals("107", reports().get(n).get("video_id"));
         advance(LENGTH);
         assertTrue(toast("专题播放完毕"));
         assertTrue(runner.runUntil(() -> reports().get(reports().size() - 1).get("playPercent").equals("1.0"), 5000));
-        assertEquals("112", reports().get(reports().size() - 1).get("video_id"));
+        assertEquals("106", reports().get(reports().size() - 1).get("video_id"));
+    }
+
+    /** Taking a recommendation stops the video playing; the report names it and its play id. */
+    @Test
+    public void reportsTheVideoThatWasPlayingWhenARecommendationIsTaken() {
+        home();
+        watch("106");
+        String playId = DravaZoApplication.getPlayId();
+        int n = reports().size();
+        items().performItemClick(null, 1, 0);
+        assertTrue(runner.runUntil(() -> reports().size() > n, 5000));
+        assertEquals("106", reports().get(n).get("video_id"));
+        assertEquals(playId, reports().get(n).get("play_id"));
     }
 
     @Test

@@ -1869,6 +1869,9 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
     private VideoPlayerWidget2.onLodingDoneListener lodingListener = new VideoPlayerWidget2.onLodingDoneListener() {
         @Override
         public void doLodingFinish() {
+            // This playback's reports name this video and the play id current as it started.
+            playingVideoId = videoId;
+            playingPlayId = DravaZoApplication.getPlayId();
         	// Loading is done: start playback and mark it finished, so onResume resumes rather
         	// than reloads.
         	if(isVideoPause==1 || isVideoPause==0){
@@ -1894,8 +1897,10 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
 
     /**
      * 上报播放时长。minutes 为已播放分钟数，percent 为播放进度，都已向上取整；
-     * 视频与播放记录 id 取自当前播放（app 的 currentVideoId 与 playId）。
+     * 视频与播放记录 id 取自开始这次播放时记下的（playingVideoId 与 playingPlayId）。
      */
+    private static String playingVideoId, playingPlayId;
+
     public static void sendDuration(String minutes, String percent) {
         DravaZoApplication app = (DravaZoApplication) DravaZoApplication.getJsonContext();
         HashMap<String, String> map = new HashMap<String, String>();
@@ -1907,7 +1912,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
                 Logger.e("==", "look the play duration code :" + code);
             }
         });
-        ec.playDuration(queue, app.getApiKey(), DravaZoApplication.getPlayId(), app.getCurrentVideoId(), map);
+        ec.playDuration(queue, app.getApiKey(), playingPlayId, playingVideoId, map);
     }
 
 }
