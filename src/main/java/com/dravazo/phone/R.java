@@ -477,6 +477,7 @@ public final class R {
         public static final int xsearch_msg_pull_arrow_down = 2130837819;
         public static final int yidu_goback = 2130837820;
         public static final int yidu_goback_focus = 2130837821;
+        public static final int menu_newslan = 2130837822;
     }
 
     public static final class id {
