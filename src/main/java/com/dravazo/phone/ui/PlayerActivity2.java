@@ -1895,12 +1895,12 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         }
     };
 
+    private static String playingVideoId, playingPlayId;
+
     /**
      * 上报播放时长。minutes 为已播放分钟数，percent 为播放进度，都已向上取整；
      * 视频与播放记录 id 取自开始这次播放时记下的（playingVideoId 与 playingPlayId）。
      */
-    private static String playingVideoId, playingPlayId;
-
     public static void sendDuration(String minutes, String percent) {
         DravaZoApplication app = (DravaZoApplication) DravaZoApplication.getJsonContext();
         HashMap<String, String> map = new HashMap<String, String>();
