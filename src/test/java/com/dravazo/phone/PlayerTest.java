@@ -287,6 +287,8 @@ public class PlayerTest {
         assertEquals(View.GONE, controls.getVisibility());
         runner.click(R.id.player_videoPlayer);
         assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals(R.drawable.for_screen,
+                shadowOf(player.findViewById(R.id.iv_for_screen).getBackground()).getCreatedFromResId());
         runner.click(R.id.player_videoPlayer);
         assertEquals(View.GONE, controls.getVisibility());
 
