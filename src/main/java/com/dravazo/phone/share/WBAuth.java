@@ -147,10 +147,9 @@ implements WeiboAuthListener,RequestListener
 	
 	public SsoHandler SSOAuth()
 	{
-		 // Kept so onActResult can forward the SSO result; onClick also relies on it being set
-		 // here first.
+		 // Kept so onActResult can forward the SSO result; onClick reuses it once it is set.
 		 mHandler = new SsoHandler(act, mWeiboAuth);
-		 mHandler.authorize(new WBAuth());
+		 mHandler.authorize(this);
 		 return mHandler;
 	}
 	
@@ -264,9 +263,10 @@ implements WeiboAuthListener,RequestListener
 	
 	public  void onClick(final View v,final CallBack call)
 	{
+			WeiboAuthListener listener = this;
 			if(call!=null)
 		     {
-		    	new WeiboAuthListener() {
+		    	listener = new WeiboAuthListener() {
 					
 					@Override
 					public void onWeiboException(WeiboException arg0) {
@@ -304,8 +304,12 @@ implements WeiboAuthListener,RequestListener
 					}
 				};
 		     }
-			// mHandler is null unless SSOAuth ran earlier.
-			mHandler.authorize(new WBAuth());
+			// SSOAuth creates mHandler; without it, one is made here the same way.
+			if(mHandler==null)
+			{
+				mHandler = new SsoHandler(act, mWeiboAuth);
+			}
+			mHandler.authorize(listener);
 		
 	}
 
@@ -370,6 +374,7 @@ implements WeiboAuthListener,RequestListener
 
 	@Override
 	public void onWeiboException(WeiboException arg0) {
+		requlist.onWeiboException(arg0);
 	}
 
 
