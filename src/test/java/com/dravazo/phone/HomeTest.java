@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,6 +163,18 @@ public class HomeTest {
         assertTrue(screen.contains("地铁新线路今日开通"));
         assertTrue(screen.contains("专题:夏季运动会回顾"));
         assertEquals("新片首映礼花絮", title(r, 9));
+        // the banner turns on its own while Home is shown, and stops once Home is closed
+        list(r).setSelection(0);
+        r.advance(50);
+        ViewPager banner = (ViewPager) find(r.view(R.id.top_news_viewpager), v -> v instanceof ViewPager);
+        int shown = banner.getCurrentItem();
+        r.advance(5500);
+        assertEquals(shown + 1, banner.getCurrentItem());
+        r.current().finish();
+        r.step();
+        shown = banner.getCurrentItem();
+        r.advance(12000);
+        assertEquals(shown, banner.getCurrentItem());
     }
 
     @Test
@@ -370,6 +383,13 @@ public class HomeTest {
         assertTrue(r.runUntil(() -> list(r).getCount() == 5, 10000));
         assertEquals("专题:城市科技周", title(r, 1));
         assertEquals("智能家居体验馆开放", title(r, 4));
+        // a new start keeps the two channels left on, and still refuses to switch off the last of them
+        AppRunner again = home();
+        again.click(R.id.rl_title_center);
+        again.click(R.id.channel_page_edit);
+        ShadowToast.reset();
+        pickChannel(again, 4);
+        assertEquals("亲，您必须保留至少一个频道", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -129,11 +129,11 @@ public class ChannelSelectorWidget  extends RelativeLayout implements View.OnCli
 
 	private void initData(){
 		channelListData = DravaZoApplication.getChannelListData();
-		// channelListData2SP runs next. It stores the full list size under channelCount, replacing
-		// the count saved here, and loads saved check values into the list.
-		checkONChannel(channelListData);
+		// channelListData2SP loads the saved check values into the list and stores the full list
+		// size under channelCount; checkONChannel then saves the count of channels switched on.
 		channelListData2SP();
 		if(channelListData != null){	
+			checkONChannel(channelListData);
 			// Marks the first channel with id 0 as selected; if no channel has id 0, none is
 			// selected.
 			for (int i = 0; i < channelListData.size(); i++) {
@@ -305,8 +305,8 @@ public class ChannelSelectorWidget  extends RelativeLayout implements View.OnCli
 				idSb.append(channelListEntity.getChn_id()+",");
 			}
 		}
-		// Drops the trailing comma, e.g. ids 3 and 7 give "3,7".
-		String idStr = idSb.toString().substring(0, idSb.toString().length()-1);
+		// Drops the trailing comma, if any id was appended, e.g. ids 3 and 7 give "3,7".
+		String idStr = idSb.length() > 0 ? idSb.toString().substring(0, idSb.toString().length()-1) : "";
 		Logger.e("==", "the channel ids :"+idStr);
 		DravaZoApplication.setIdStr(idStr);	
 	}

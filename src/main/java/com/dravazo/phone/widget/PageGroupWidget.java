@@ -224,6 +224,7 @@ public class PageGroupWidget extends RelativeLayout implements
  			pageAdapter.notifyDataSetChanged();
  		}else{
  			pageAdapter = new ViewPageAdapter(viewList);
+			group_view_pager.setAdapter(pageAdapter);
  		} 
  		focus_point.setSource(source.size());
  		// Page 1 is the first real page when copy pages exist. This matches setSelctPos(0) and
@@ -335,8 +336,8 @@ public class PageGroupWidget extends RelativeLayout implements
 						iv_news_img.setVisibility(View.INVISIBLE);
 					}
 				}else if(arg0 == 0){
-					focus_point.setSelctPos(mDataSource.size()-1);
 					if(mDataSource!=null&&mDataSource.get(mDataSource.size()-1)!=null){
+						focus_point.setSelctPos(mDataSource.size()-1);
 						iv_news_img.setVisibility(View.VISIBLE);
 						changeNewsDesc(mDataSource.get(mDataSource.size()-1));
 					}else{
@@ -437,6 +438,22 @@ public class PageGroupWidget extends RelativeLayout implements
 	};
 	
 	private static final int CHANGE_TIME_SPLASH = 1500;
+
+	/**
+	 * The rotation queues itself on every page change, so it stops when the widget leaves its
+	 * window (the host activity is destroyed) and starts again when the widget is attached again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.sendEmptyMessageDelayed(FINISH, CHANGE_TIME);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(FINISH);
+		super.onDetachedFromWindow();
+	}
 
 	/**
 	 * 手势接受者，封装手势时间
