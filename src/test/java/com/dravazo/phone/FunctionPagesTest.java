@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,6 +45,16 @@ public class FunctionPagesTest {
     @Test
     public void userPageShowsTheLoggedInUserFromTheServerAndOpensItsShortcuts() {
         AppRunner r = home();
+        toLogin(r);
+        finish(r);
+        // logged out, a shortcut tapped twice before the login screen shows asks for the login both times
+        r.view(R.id.func_user_friend).performClick();
+        r.view(R.id.func_user_friend).performClick();
+        r.step();
+        assertTrue(r.stack.stream().noneMatch(c -> c.get() instanceof UserActivity));
+        while (!(r.current() instanceof HomeActivity)) {
+            finish(r);
+        }
         toLogin(r);
         ((EditText) r.view(R.id.login_user)).setText("tester01");
         ((EditText) r.view(R.id.login_pwd)).setText("test123");
@@ -171,6 +182,8 @@ public class FunctionPagesTest {
         ListView results = r.view(R.id.search_result_listview);
         assertTrue(r.runUntil(() -> results.isShown() && results.getChildCount() == 1, 5000));
         assertTrue(r.screen().contains("机器人进课堂"));
+        // the results end above the panel's bottom bar
+        assertEquals(r.view(R.id.ll_bottom).getHeight(), ((ViewGroup.MarginLayoutParams) results.getLayoutParams()).bottomMargin);
 
         HomeActivity home = (HomeActivity) r.current();
         back(r);
@@ -211,12 +224,16 @@ public class FunctionPagesTest {
         assertTrue(r.runUntil(() -> progress.isShown() && progress.getText().toString().matches("[1-9]\\d?%"), 5000));
 
         row.findViewById(R.id.rl_item_loading).performClick();
-        assertTrue(r.runUntil(() -> row.findViewById(R.id.cache_load_loading).isShown(), 5000));
+        assertTrue(row.findViewById(R.id.cache_load_loading).isShown());
+        CacheListDAO dao = new CacheListDAO(r.app);
+        assertTrue(r.runUntil(() -> dao.query(null, "video_id = ? and loadStatus = 2", new String[] {"109"}, null).size() == 1, 5000));
+        r.settle(300);
         String paused = progress.getText().toString();
         r.settle(500);
         assertEquals(paused, progress.getText().toString());
 
         row.findViewById(R.id.rl_item_loading).performClick();
+        assertTrue(row.findViewById(R.id.cache_load_pause).isShown());
         assertTrue(r.runUntil(() -> !row.findViewById(R.id.rl_item_load).isShown(), 10000));
         List<java.util.Map<String, String>> gets = ReplacementServer.events("download");
         assertTrue(gets.get(gets.size() - 1).get("range").matches("bytes=[1-9]\\d*-"));

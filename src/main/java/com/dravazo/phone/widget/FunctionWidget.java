@@ -95,7 +95,7 @@ public class FunctionWidget extends RelativeLayout implements View.OnClickListen
     	iv_user = (ImageView) view.findViewById(R.id.hv_bottom_user);
     	
     	LinearLayout ll_bottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
-    	DravaZoApplication.setFouncBottomHight(ll_bottom.getHeight());
+    	DravaZoApplication.setFouncBottomHight(ll_bottom.getLayoutParams().height);
     	
     	position_mark = (LinearLayout) findViewById(R.id.position_mark);
     	

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dravazo.phone.DravaZoApplication;
 import com.dravazo.phone.R;
+import com.dravazo.phone.entity.ApiResult;
 import com.dravazo.phone.entity.CacheListEntity;
 import com.dravazo.phone.service.controller.PlayerListController;
 import com.dravazo.phone.service.dao.CacheListDAO;
@@ -84,6 +85,7 @@ public class PageCachelistView extends RelativeLayout implements SwipeListView.S
 				ResolutionUtil resolution = new ResolutionUtil(getContext());
 				
 				cacheListDAO=new CacheListDAO(getContext());
+				controller = new PlayerListController(getContext(), mCallBack);
 				
 				lv_cache = (SwipeListView) view.findViewById(R.id.lv_cache);
 				
@@ -149,6 +151,32 @@ public class PageCachelistView extends RelativeLayout implements SwipeListView.S
 		cacheListAdapter.changeAdapterData(dataList);
 		cacheListAdapter.notifyDataSetChanged();
 	}
+	/**
+	 * As in CacheListActivity, every callback body is empty: the result of addPlaylist is not acted
+	 * on here.
+	 */
+	private PlayerListController.PlayerListCallback mCallBack = new PlayerListController.PlayerListCallback() {
+
+		@Override
+		public void PlayerListsDone(ApiResult result) {
+		}
+
+		@Override
+		public void PlayerListAddDone(String result) {
+		}
+
+		@Override
+		public void PlayerListDelDone(String result) {
+		}
+
+		@Override
+		public void PlayerListOrderDone(String result) {
+		}
+
+		@Override
+		public void PlayHistoryDone(ApiResult result) {
+		}
+	};
 	/**
 	 * 添加到播放列表
 	 */

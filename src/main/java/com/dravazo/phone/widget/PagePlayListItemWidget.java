@@ -511,16 +511,16 @@ public class PagePlayListItemWidget extends RelativeLayout implements View.OnCli
         switch (v.getId()) {
             case R.id.rl_item_loading:
 
-                // Only statuses 1 and 2 react to a tap; status 0 does nothing. This method never
-                // changes loadStatus; only setDownloadStatus updates it.
+                // Only statuses 1 and 2 react to a tap; status 0 does nothing. A tap switches the
+                // overlay and loadStatus to the state it asks for.
                 if(loadStatus == 1){
                     ((HomeActivity)getContext()).cacheDownload(videoUrl,
                             videoId, "pauseDownload");
-                    showDownloadingView();
+                    setDownloadStatus(2);
                 }else if(loadStatus == 2){
                     ((HomeActivity)getContext()).cacheDownload(videoUrl,
                             videoId, "restartDownload");
-                    showDownloadPauseView();
+                    setDownloadStatus(1);
                 }
                 break;
             case R.id.btn_playlist_cache:
@@ -566,6 +566,7 @@ public class PagePlayListItemWidget extends RelativeLayout implements View.OnCli
         CacheListActivity activity = (CacheListActivity) getContext();
         if (id == R.id.rl_item_loading && loadStatus != 0) {
             activity.superStartService(videoUrl, videoId, loadStatus == 1 ? "pauseDownload" : "restartDownload");
+            setDownloadStatus(loadStatus == 1 ? 2 : 1);
         } else if (id == R.id.btn_cachelist_add) {
             activity.addPlaylist(videoId);
             activity.removeToolsView(position);

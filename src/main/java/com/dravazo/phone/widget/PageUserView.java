@@ -161,6 +161,9 @@ public class PageUserView extends RelativeLayout implements android.view.View.On
 	 * login state is set. When only one of the two is cached, nothing is shown or fetched.
 	 */
 	public void setData() {
+		// needLogin follows the login state each time: cleared here, set again below while no
+		// user is logged in, and left as it is by clicks.
+		needLogin = false;
 		username = SharedPreferencesUtils.getString(getContext(),
 				"username", null);
 
@@ -327,9 +330,6 @@ public class PageUserView extends RelativeLayout implements android.view.View.On
 		default:
 			break;
 		}
-		// Cleared after every click. Only the first click after setData is redirected to login,
-		// and later clicks open their targets until setData sets the flag again.
-		needLogin = false;
 	}
 
 }
