@@ -2,6 +2,7 @@ package com.dravazo.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,6 +128,25 @@ public class UserCentreTest {
         assertTrue(http("/user/lettersList/" + b[2] + "/1/10", "").toString().contains("\"chat_type\":\"1\""));
         runner.click(R.id.hv_msg_goback);
         assertTrue(runner.runUntil(() -> inRow(runner, b[0], R.id.user_msg_flag).getVisibility() == View.GONE, 5000));
+    }
+
+    @Test
+    public void aConversationRowShowsOnlyItsOwnUsersPhoto() {
+        String[] a = register(""), b = register("");
+        http("/user/login/ktester01", "username=tester01&password=" + Md5Utils.MD5Encode("test123"));
+        http("/user/sendLetters/" + b[2] + "/" + a[1], "letterContent=from+b");
+        http("/user/sendLetters/ktester01/" + a[1], "letterContent=from+tester");
+        AppRunner runner = login(a[0]);
+        runner.click(R.id.btn_msg);
+        assertTrue(runner.runUntil(() -> find(runner, "tester01") != null
+                && ((ImageView) inRow(runner, "tester01", R.id.user_msg_photo)).getDrawable() != null, 5000));
+        // b writes again, so b's conversation moves up into the row that showed tester01's photo
+        http("/user/sendLetters/" + b[2] + "/" + a[1], "letterContent=b+again");
+        runner.click(R.id.btn_friend);
+        runner.click(R.id.btn_msg);
+        assertTrue(runner.runUntil(() -> find(runner, "b again") != null, 5000));
+        runner.settle(500);
+        assertNull(((ImageView) inRow(runner, b[0], R.id.user_msg_photo)).getDrawable());
     }
 
     @Test

@@ -158,8 +158,9 @@ public class MessageChatItemWidget extends RelativeLayout{
 			tv_left_time.setText(time);
 			tv_left_msg.setText(msg);
 			tv_left_name.setText(name);
-			// With a null head_pic no load starts, and the avatar keeps whatever bitmap it showed
-			// before.
+			// The avatar is cleared first, so with a null head_pic or a failed load a reused row
+			// shows no picture rather than the one it showed before.
+			iv_left_photo.setImageDrawable(null);
 			if(head_pic!=null){
 				// The load is keyed on the background container, but the bitmap is applied to the
 				// circle image view by this callback, not by the container.
@@ -171,7 +172,7 @@ public class MessageChatItemWidget extends RelativeLayout{
 						iv_left_photo.setImageBitmap(bitmap);
 					}
 
-					// On failure nothing is set, so the previous avatar image stays.
+					// On failure nothing is set, so the avatar stays cleared.
 					@Override
 					public void onLoadFailed(View container, String uri,
 							Drawable drawable) {
@@ -183,6 +184,7 @@ public class MessageChatItemWidget extends RelativeLayout{
 			tv_right_time.setText(time);
 			tv_right_msg.setText(msg);
 			tv_right_name.setText(name);
+			iv_right_photo.setImageDrawable(null);
 			if(head_pic!=null){
 				bitmapUtils.display(rl_right_photo_bg, head_pic, new BitmapLoadCallBack<View>() {
 					@Override

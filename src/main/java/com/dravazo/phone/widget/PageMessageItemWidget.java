@@ -127,6 +127,7 @@ public class PageMessageItemWidget extends RelativeLayout{
 			tv_time.setText("");
 		}
 		tv_username.setText(username);
+		iv_photo.setImageDrawable(null);
 		if(head_pic != null){
 			bitmapUtils.display(rl_photo, head_pic, new BitmapLoadCallBack<View>() {
 				@Override
