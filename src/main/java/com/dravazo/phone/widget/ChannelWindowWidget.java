@@ -143,6 +143,7 @@ public class ChannelWindowWidget extends RelativeLayout implements View.OnClickL
 				.findViewById(R.id.channel_listView);
 		lv_setting = (ListView) setting_view.findViewById(R.id.setting_listView);
 		rl_search_container = (RelativeLayout) search_view. findViewById(R.id.rl_search_container);
+		searchResultWidget = (SearchResultWidget) search_view.findViewById(R.id.search_result);
 	
 		//给ListView设置marginbottom
 		LayoutParams lv_channelParams = (LayoutParams) lv_channel.getLayoutParams();

@@ -97,9 +97,11 @@ public class NewsItemWidget extends RelativeLayout implements View.OnClickListen
 
 	public NewsItemWidget(Context context, RecentVideosEntity recentVideosEntity) {
 		super(context);
-		// Stored before init() runs, so it is already set while the layout is built.
+		// Stored before init() runs, so it is already set while the layout is built; once the
+		// views exist, the entity fills videoInfo, videoId and the topic flag as an adapter would.
 		this.recentVideosEntity = recentVideosEntity;
 		init();
+		setEntityInfo(recentVideosEntity);
 	}
 	private String apiKey;
 	/** 初始化 */

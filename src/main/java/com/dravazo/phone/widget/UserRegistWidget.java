@@ -273,7 +273,7 @@ public class UserRegistWidget extends RelativeLayout implements
 					Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(pwdStr)) {
 			Toast.makeText(getContext(), "密码不能为空", Toast.LENGTH_LONG).show();
-		} else if (pwdStr.length() < 6 || pwdStr.length() > 19) {
+		} else if (pwdStr.length() < 6 || pwdStr.length() > 18) {
 			Toast.makeText(getContext(), "密码长度在6-18之间", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(emailStr)) {
 			Toast.makeText(getContext(), "邮箱不能为空", Toast.LENGTH_LONG).show();
@@ -330,7 +330,7 @@ public class UserRegistWidget extends RelativeLayout implements
 				if (TextUtils.isEmpty(pwdStr)) {
 					Toast.makeText(getContext(), "密码不能为空", Toast.LENGTH_LONG)
 							.show();
-				} else if (pwdStr.length() < 6 || pwdStr.length() > 19) {
+				} else if (pwdStr.length() < 6 || pwdStr.length() > 18) {
 					Toast.makeText(getContext(), "密码长度在6-18之间",
 							Toast.LENGTH_LONG).show();
 				}
