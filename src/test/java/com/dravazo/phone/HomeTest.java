@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.function.Predicate;
@@ -162,6 +163,12 @@ public class HomeTest {
         String screen = r.screen();
         assertTrue(screen.contains("地铁新线路今日开通"));
         assertTrue(screen.contains("专题:夏季运动会回顾"));
+        // the banner header row opens nothing and has no tools to flip
+        View header = list(r).getChildAt(0);
+        assertFalse(list(r).getOnItemLongClickListener().onItemLongClick(list(r), header, 0, 0));
+        list(r).performItemClick(header, 0, 0);
+        r.step();
+        assertTrue(r.current() instanceof HomeActivity);
         assertEquals("新片首映礼花絮", title(r, 9));
         // the banner turns on its own while Home is shown, and stops once Home is closed
         list(r).setSelection(0);
@@ -192,6 +199,14 @@ public class HomeTest {
         r.step();
         assertTrue(r.current() instanceof PlayerActivity2);
         assertEquals("103", videoId(r));
+        back(r);
+        // a pull-up adds the next page below the rows in view
+        list(r).setSelection(1);
+        r.advance(50);
+        ReflectionHelpers.callInstanceMethod(r.view(R.id.hv_home_ptflv), "startLoading");
+        assertTrue(r.runUntil(() -> ((DravaZoApplication) r.app).getRecommendNewsData().size() == 12, 10000));
+        r.advance(50);
+        assertEquals(1, list(r).getFirstVisiblePosition());
     }
 
     @Test
@@ -367,6 +382,29 @@ public class HomeTest {
         assertTrue(r.runUntil(() -> list(r).getCount() == 3, 10000));
         assertEquals(View.GONE, r.view(R.id.lv_top_view).getVisibility());
         assertEquals("新片首映礼花絮", title(r, 2));
+        r.click(R.id.rl_title_center);
+        pickChannel(r, 0);
+        assertTrue(r.runUntil(() -> list(r).getCount() > 3, 10000));
+        list(r).setSelection(list(r).getCount() - 1);
+        r.advance(50);
+        drag(r, 400, 380, 300, 150, 150);
+        assertTrue(r.runUntil(() -> list(r).getCount() == 13, 10000));
+    }
+
+    /** Home builds its channel and function panels 200 ms after it opens; the user can leave, come back and turn the screen before then. */
+    @Test
+    public void leavesComesBackAndTurnsTheScreenBeforeThePanelsAreBuilt() {
+        AppRunner r = AppRunner.launch();
+        assertTrue(r.reaches(HomeActivity.class, 30000));
+        assertNull(((HomeActivity) r.current()).getFuncWidget());
+        tap(r, 3);
+        assertTrue(r.current() instanceof PlayerActivity2);
+        back(r);
+        assertTrue(r.current() instanceof HomeActivity);
+        RuntimeEnvironment.setQualifiers("+land");
+        r.stack.get(r.stack.size() - 1).configurationChange();
+        r.advance(300);
+        assertNotNull(((HomeActivity) r.current()).getFuncWidget());
     }
 
     @Test
@@ -415,7 +453,7 @@ public class HomeTest {
         assertEquals("体育", channel(r));
         back(r);
         assertEquals("首页", channel(r));
-        assertTrue(r.runUntil(() -> list(r).getCount() == 6, 10000));
+        assertTrue(r.runUntil(() -> list(r).getCount() == 11, 10000));
     }
 
     @Test

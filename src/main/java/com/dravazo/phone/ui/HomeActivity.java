@@ -242,9 +242,12 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 	@Override
 	protected void onDestroy() {
 		Logger.i("msg", "destory");
-		// The page cache receiver is released first. Downloads still running are then marked in
-		// the database before the download service is stopped.
-		functionWidget.getPageCachelist().destoryReceiver();
+		// The page cache receiver is released first, if the function widget exists (it is built
+		// 200 ms after creation). Downloads still running are then marked in the database before
+		// the download service is stopped.
+		if (functionWidget != null) {
+			functionWidget.getPageCachelist().destoryReceiver();
+		}
 		pauseDownloadForDestory();// 程式运行时终止视频下载
 		superStopService();// 关闭视频下载的服务
 
@@ -425,7 +428,7 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 				ptrlv.getRefreshableView().addHeaderView(topView);
 			}
 		}
-		if (adapter == null) {
+		if (isLand ? landListViewAdapter == null : adapter == null) {
 			if (isLand) {
 				landListViewAdapter = new LandListViewAdapter(this, data);
 				ptrlv.getRefreshableView().setAdapter(landListViewAdapter);
@@ -731,12 +734,13 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 			getChannelListid();
 		}
 
-		// Clearing data and adapter makes the next result start a fresh list. The first load of a
-		// channel asks for five items.
+		// Clearing data and adapters makes the next result start a fresh list. The first load of a
+		// channel asks for one page of ten items, the size pull-up pages by.
 		data = null;
 		adapter = null;
+		landListViewAdapter = null;
 		page = 1;
-		size = "5";
+		size = "10";
 		keepPageSame = true;
 		removeChannelWidget();
 
@@ -995,9 +999,10 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 		// In offline mode a tap only shows a hint and never opens playback.
 		if (DravaZoApplication.isOffline()) {
 			Toast.makeText(HomeActivity.this, "当前处于离线模式，所选视频无法正常播放，请检查您的网络或选择观看缓存视频", Toast.LENGTH_SHORT).show();
-		} else {
+		} else if (position > 0) {
 			// The list's only header, topView, is added in processData during onCreate and never
-			// removed, so position 0 is the header and row n maps to data[n - 1].
+			// removed, so position 0 is the header, which opens nothing, and row n maps to
+			// data[n - 1].
 			RecentVideosEntity currentInfo = data.get(position - 1);
 			Logger.e("==", "home item click &look the video id" + currentInfo.getVideo_id());
 			// 资讯页面添加视频类型参数
@@ -1013,7 +1018,10 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 
-		// Same header offset as in onItemClick: row n maps to data[n - 1].
+		// Same header offset as in onItemClick: the header (position 0) has no tools to flip, and
+		// row n maps to data[n - 1].
+		if (position < 1)
+			return false;
 		RecentVideosEntity currentInfo = data.get(position - 1);
 		if (currentRoateView != null) {
 			if (!currentRoateView.getToolsStatus()) {
@@ -1062,8 +1070,9 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	@Override
 	protected void onRestart() {
-		// The user page is refreshed only if it is the current page of the function widget.
-		if (functionWidget.getCurrentPage() == 0) {
+		// The user page is refreshed only if it is the current page of the function widget, once
+		// that widget exists.
+		if (functionWidget != null && functionWidget.getCurrentPage() == 0) {
 			functionWidget.getPageUser().setData();
 		}
 		super.onRestart();

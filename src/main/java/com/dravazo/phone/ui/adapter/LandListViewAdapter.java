@@ -42,12 +42,12 @@ public class LandListViewAdapter extends LvBaseAdapter<RecentVideosEntity> {
 			convertView = new NoScrollGridView(ct);
 		}
 		// The inner adapter is created once and attached to the first grid. Later calls only push
-		// the current data into it and refresh it.
+		// the current data (the list last given to changeAdapterData) into it and refresh it.
 		if (homeNewsAdapter == null) {
-			homeNewsAdapter = new HomeNewsAdapter(ct, data);
+			homeNewsAdapter = new HomeNewsAdapter(ct, lists);
 			((NoScrollGridView)convertView).setAdapter(homeNewsAdapter);
 		} else {
-			homeNewsAdapter.changeAdapterData(data);
+			homeNewsAdapter.changeAdapterData(lists);
 			homeNewsAdapter.notifyDataSetChanged();
 		}
 		
