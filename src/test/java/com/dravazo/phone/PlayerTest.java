@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.baidu.cyberplayer.core.PlayerSettings;
 import com.dravazo.phone.entity.CacheListEntity;
+import com.dravazo.phone.entity.CommentFriendEntity;
 import com.dravazo.phone.entity.RecentVideosEntity;
 import com.dravazo.phone.service.dao.CacheListDAO;
 import com.dravazo.phone.ui.EasyreadActivity;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -144,6 +147,11 @@ public class PlayerTest {
                 ReflectionHelpers.getField(player.getVideoPlayer(), "video_url"));
     }
 
+    private static String clip(PlayerActivity2 player) {
+        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     /** Android turns the screen as the player asks; true when full screen. */
     private boolean rotated(PlayerActivity2 player) {
         boolean land = player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -185,6 +193,8 @@ public class PlayerTest {
         advance(LENGTH);
         plays(player, "106");
         assertTrue(runner.screen().startsWith("Screen: PlayerActivity2\n  2015-06-30\n  游泳锦标赛女子200米"));
+        more(R.id.imageView_include_fonc_copy);
+        assertEquals("http://cache.media.example/v106/index.m3u8", clip(player));
         advance(LENGTH);
         assertTrue(toast("专题播放完毕"));
     }
@@ -243,6 +253,13 @@ public class PlayerTest {
         PlayerActivity2 player = playing();
         assertEquals(file, ReflectionHelpers.getField(player.getVideoPlayer(), "video_url"));
         assertTrue(runner.runUntil(() -> runner.screen().contains("智能家居体验馆开放\n  2015-07-02\n  专题:城市科技周"), 5000));
+        // leaving and coming back within the first second, before the cached video has loaded
+        back();
+        cached.performItemClick(null, 0, 0);
+        assertTrue(runner.reaches(PlayerActivity2.class, 5000));
+        runner.stack.get(runner.stack.size() - 1).pause().stop().restart().resume();
+        player = playing();
+        assertEquals(file, ReflectionHelpers.getField(player.getVideoPlayer(), "video_url"));
     }
 
     private static List<Map<String, String>> reports() {
@@ -259,6 +276,8 @@ public class PlayerTest {
         assertTrue(runner.runUntil(() -> reports().size() > n, 5000));
         assertEquals("0.0", reports().get(n).get("playPercent"));
         assertEquals("107", reports().get(n).get("video_id"));
+        more(R.id.imageView_include_fonc_copy);
+        assertEquals("http://cache.media.example/v106/index.m3u8", clip((PlayerActivity2) runner.current()));
         advance(LENGTH);
         assertTrue(toast("专题播放完毕"));
         assertTrue(runner.runUntil(() -> reports().get(reports().size() - 1).get("playPercent").equals("1.0"), 5000));
@@ -339,6 +358,27 @@ public class PlayerTest {
         assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 10, 5000));
         ReflectionHelpers.callInstanceMethod(player.findViewById(R.id.player_recommand_listview), "startLoading");
         assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 11, 5000));
+        // ten more come from elsewhere; sending one reloads the first 12, and the next pull-up goes on from page 3
+        for (int i = 12; i <= 21; i++) {
+            post("/user/publishComments/" + ((DravaZoApplication) runner.app).getApiKey() + "/108", "comments=other+" + i);
+        }
+        ((EditText) runner.view(R.id.player_comment_input)).setText("评论第22条");
+        runner.click(R.id.player_comment_send);
+        assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 12, 5000));
+        ReflectionHelpers.callInstanceMethod(player.findViewById(R.id.player_recommand_listview), "startLoading");
+        assertTrue(runner.runUntil(() -> ((CommentFriendEntity) comments.getAdapter().getItem(comments.getAdapter().getCount() - 1))
+                .getComment_message().equals("评论第1条"), 5000));
+    }
+
+    private static void post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.tvservice.example:80" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            c.getInputStream().close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -381,8 +421,7 @@ public class PlayerTest {
         assertTrue(toast("分享成功！"));
         more(R.id.imageView_include_fonc_copy);
         assertEquals("播放地址已复制到黏贴板", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://cache.media.example/v103/index.m3u8", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://cache.media.example/v103/index.m3u8", clip(player));
 
         ShadowToast.reset();
         more(R.id.imageView_include_fonc_cutScreen);

@@ -316,8 +316,10 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
                             Toast.LENGTH_SHORT).show();
                 }
 
-                // Flag the next comment result as a full reload rather than a page to append.
+                // Flag the next comment result as a full reload rather than a page to append, and
+                // not as a pull-up page that moves currentPage on.
                 refreshListFlag = true;
+                loadMoreFlag = false;
                 // Reload page 1 sized to hold every loaded comment plus the new one. Example: 20
                 // loaded means page 1 with 21 items.
                 commentController.getCommentFriendData(
@@ -452,9 +454,10 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         	titleManager.showPlayerEasyReadIcon();//正常来说应该是显示了
         }
 			// If the activity was paused before the player finished loading, loading is restarted
-			// from currentPlayInfo. Otherwise playback resumes only if it was running when paused
-			// or shared. Both paths wait 500 ms and then poll for the surface.
-			if(isVideoPause==1&&!isPlayerLodingFinish){
+			// from currentPlayInfo, once the video's data has given it (until then the data's own
+			// message starts the loading). Otherwise playback resumes only if it was running when
+			// paused or shared. Both paths wait 500 ms and then poll for the surface.
+			if(isVideoPause==1&&!isPlayerLodingFinish&&currentPlayInfo!=null){
 			handler.sendEmptyMessageDelayed(STARTPLAY, 500);
 		}else{
 			if(isShareBeforePlay){
@@ -468,10 +471,11 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		Logger.i("msg", "onPause");
-		// Dropping every pending message also cancels the polling retries (STARTPLAY,
-		// SCREEN_RESUME_PLAY, CACHEDATA_FINISH). onResume and onRestart queue them again when
-		// needed.
-		handler.removeCallbacksAndMessages(null);
+		// Dropping the pending polling retries that onResume and onRestart queue again when needed
+		// (STARTPLAY, SCREEN_RESUME_PLAY). The data messages and the cached video's surface poll
+		// (CACHEDATA_FINISH) stay queued, so the video and its header still load.
+		handler.removeMessages(STARTPLAY);
+		handler.removeMessages(SCREEN_RESUME_PLAY);
 		// isVideoPause=1 tells onResume the activity has been paused. isShareBeforePlay records
 		// that playback was running so onResume can restart it.
 		isVideoPause=1;
@@ -744,6 +748,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
                             .get(topicUrlIndex).getVideo_date());
                     playerItemTopWidget.setDescription(parserTopicDataLists
                             .get(topicUrlIndex).getVideo_name());
+                    initLvTopView();
                 } else {
                     videoId = playerRecommendList.get(position - 1).getVideo_id();
                     controller.getPlayerData(videoId);
@@ -1282,9 +1287,19 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
      */
     public void initLvTopView() {
 
-        // Requires the header built by addLVTopView and topic data loaded.
+        // Requires the header built by addLVTopView and topic data loaded. The current item's
+        // data and the share fields follow the item, as topicDataFinish sets them for the first.
         playerItemTopWidget.setDate(parserTopicDataLists.get(topicUrlIndex).getVideo_date());
         playerItemTopWidget.setDescription(parserTopicDataLists.get(topicUrlIndex).getVideo_name());
+        currentPlayInfo = new PlayerVideoEntity();
+        currentPlayInfo.setVideo_id(parserTopicDataLists.get(topicUrlIndex).getVideo_id());
+        currentPlayInfo.setVideo_url(parserTopicDataLists.get(topicUrlIndex).getVideo_url());
+        currentPlayInfo.setVideo_name(parserTopicDataLists.get(topicUrlIndex).getVideo_name());
+        currentPlayInfo.setVideo_date(parserTopicDataLists.get(topicUrlIndex).getVideo_date());
+        currentPlayInfo.setImage_url(parserTopicDataLists.get(topicUrlIndex).getVideo_img_url());
+        video_img_url = currentPlayInfo.getImage_url();
+        video_title = currentPlayInfo.getVideo_name();
+        video_share_url = "http://api.videoportal.example:80/web/video/" + currentPlayInfo.getVideo_id();
 
     }
 
