@@ -133,6 +133,20 @@ public class StartupTest {
         }
     }
 
+    /** Versions compare segment by segment: the installed 1.0 is newer than a 0.9.1 release. */
+    @Test
+    public void anOlderReleaseOffersNoUpdate() {
+        try {
+            ReplacementServer.start();
+            ReplacementServer.publishRelease("0.9.1", 0);
+            AppRunner r = AppRunner.launch();
+            assertTrue(r.reaches(HomeActivity.class, 30000));
+            assertEquals(null, updateDialog());
+        } finally {
+            ReplacementServer.publishRelease("1.0", 0);
+        }
+    }
+
     @Test
     public void splashShowsTheServersAdvert() throws Exception {
         AppRunner r = AppRunner.launch();

@@ -395,12 +395,20 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void checkUpdateInfo() {
 		Integer primeCode = 0, newCode = 0;
-		String primeStr = SysUtils.getVersion(this).replaceAll("\\.", "");
-		String newStr = updateInfo.getName().replaceAll("\\.", "");
+		String[] primeStr = SysUtils.getVersion(this).split("\\.");
+		String[] newStr = updateInfo.getName().split("\\.");
 		try {
-			Logger.i("msg", "primeStr:"+primeStr+"newStr"+newStr);
-			primeCode = Integer.valueOf(primeStr);
-			newCode = Integer.valueOf(newStr);
+			Logger.i("msg", "primeStr:"+SysUtils.getVersion(this)+"newStr"+updateInfo.getName());
+			// Segment by segment, numerically: the first segment that differs decides, and a missing
+			// segment counts as 0 ("1.10" is newer than "1.9", "1.0" equals "1.0.0").
+			for (int i = 0; i < Math.max(primeStr.length, newStr.length); i++) {
+				Integer prime = i < primeStr.length ? Integer.valueOf(primeStr[i]) : 0;
+				Integer next = i < newStr.length ? Integer.valueOf(newStr[i]) : 0;
+				if (primeCode.equals(newCode)) {
+					primeCode = prime;
+					newCode = next;
+				}
+			}
 		} catch (Exception e) {
 			updateFlag = false; 
 			return;
