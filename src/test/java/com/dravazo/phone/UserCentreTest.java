@@ -165,6 +165,25 @@ public class UserCentreTest {
     }
 
     @Test
+    public void chatOfMoreThanTenLettersKeepsThemAllAfterSending() {
+        String[] a = register(""), b = register("");
+        befriend(b, a);
+        for (int i = 1; i <= 11; i++) {
+            http("/user/sendLetters/" + b[2] + "/" + a[1], "letterContent=letter+" + i);
+        }
+        AppRunner runner = login(a[0]);
+        assertTrue(runner.runUntil(() -> find(runner, b[0]) != null, 5000));
+        tapRow(runner, b[0]);
+        assertTrue(runner.reaches(MessageActivity.class, 3000));
+        ListView chat = runner.view(R.id.lv_message_chat);
+        assertTrue(runner.runUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 11, 5000));
+        ((EditText) runner.view(R.id.message_input)).setText("twelfth");
+        runner.click(R.id.message_send);
+        assertTrue(runner.runUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(runner.runUntil(() -> chat.getAdapter().getCount() == 12, 5000));
+    }
+
+    @Test
     public void myCommentsListTheCommentsThisUserPosted() {
         String[] a = register(""), b = register("");
         http("/user/publishComments/" + a[2] + "/106", "comments=first+of+mine");

@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initData() {
 		// First load asks for page 1 with "1000" as the second argument; the reload after a
-		// successful send passes "10" instead.
+		// successful send asks for the same, so the whole chat is shown again.
 		controller.getMessageAcceptData(String.valueOf(page), "1000", userId);
 	}
 
@@ -147,7 +147,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				if ("成功".equals(result)) {
 					Toast.makeText(MessageActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 					et_message_input.setText("");
-					controller.getMessageAcceptData(String.valueOf(page), "10", userId);
+					controller.getMessageAcceptData(String.valueOf(page), "1000", userId);
 				}else {
 					Toast.makeText(MessageActivity.this, result, Toast.LENGTH_SHORT).show();
 				}
