@@ -1,6 +1,7 @@
 package com.dravazo.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -189,6 +190,7 @@ public class LoginTest {
         nick.setText("wechat_fan");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(r.reaches(UserActivity.class, 10000));
+        assertFalse(dialog.isShowing());
         assertEquals("wechat_fan", pref(r, "username"));
         assertTrue(userInfo(r).contains("\"username\":\"wechat_fan\""));
         logOut(r);

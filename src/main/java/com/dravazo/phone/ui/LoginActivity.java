@@ -510,6 +510,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				          }
 						return;
 					}
+					try {
+		        		Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+			            field.setAccessible(true);
+			            // 将mShowing变量恢复为true，确定之后对话框照常关闭
+			            field.set(dialog, true);
+			          } catch (Exception e) {
+			            e.printStackTrace();
+			          }
 					entity.setNickName(name);
 					LoginReq.getUserInfoFromServer(entity,context,code);		
 				}else{
