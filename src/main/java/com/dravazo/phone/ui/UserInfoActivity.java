@@ -719,6 +719,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Toast.makeText(UserInfoActivity.this,
+										"失败", Toast.LENGTH_LONG).show();
+								removeProgress();
 							}
 						}) {
 					@Override
