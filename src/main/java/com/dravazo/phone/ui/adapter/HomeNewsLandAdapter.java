@@ -62,7 +62,9 @@ public class HomeNewsLandAdapter extends LvBaseAdapter<RecentVideosEntity> {
 		ImageLoadView iv_bg_left = null, iv_bg_right = null;
 		TextView tv_src_left = null, tv_title_left = null;
 		TextView tv_src_right = null, tv_title_right = null;
-		if (convertView == null) {
+		// A recycled row is used again only when it holds as many widgets as this row needs (two,
+		// or one for an odd last item); otherwise a new row is built.
+		if (convertView == null || ((RelativeLayout) convertView).getChildCount() != (position * 2 + 1 <= lists.size() - 1 ? 2 : 1)) {
 			RelativeLayout item = new RelativeLayout(ct);
 			NewsItemWidget left = new NewsItemWidget(ct);
 			item.addView(left);
@@ -89,6 +91,18 @@ public class HomeNewsLandAdapter extends LvBaseAdapter<RecentVideosEntity> {
 				tv_title_right = right.getTv_title();
 			}
 			convertView = item;
+		} else {
+			// A recycled row holds its widgets as children: the left one, then the right one.
+			NewsItemWidget left = (NewsItemWidget) ((RelativeLayout) convertView).getChildAt(0);
+			iv_bg_left = left.getIv_bg();
+			tv_src_left = left.getTv_src();
+			tv_title_left = left.getTv_title();
+			NewsItemWidget right = (NewsItemWidget) ((RelativeLayout) convertView).getChildAt(1);
+			if (right != null) {
+				iv_bg_right = right.getIv_bg();
+				tv_src_right = right.getTv_src();
+				tv_title_right = right.getTv_title();
+			}
 		}
 		// Converts the row index into the index of its left item: row 2 becomes item 4, and the
 		// right item is at index 5.
