@@ -97,7 +97,8 @@ public class EasyreadActivity extends BaseActivity implements View.OnTouchListen
 
 				List<TopicVideoEntity> topicDataList = ResultParserUtils
 						.parserResultList(result, new TopicVideoEntity());
-				// Only the first topic entry is used, and an empty result list throws here.
+				// Only the first topic entry is used. continueRun is false for a failed, unparsed or
+				// empty result (RecommendCallbackAdapter), so there is always one here.
 				videoId = topicDataList.get(0).getVideo_id();
 				
 				handler.sendEmptyMessage(TOPICDATA_FINISH);
