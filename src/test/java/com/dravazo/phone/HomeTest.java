@@ -391,18 +391,18 @@ public class HomeTest {
         assertTrue(r.runUntil(() -> list(r).getCount() == 13, 10000));
     }
 
-    /** Home builds its channel and function panels 200 ms after it opens; the user can leave, come back and turn the screen before then. */
+    /** Home builds its channel and function panels 200 ms after it opens; the user can turn the screen, leave and come back before then. */
     @Test
-    public void leavesComesBackAndTurnsTheScreenBeforeThePanelsAreBuilt() {
+    public void turnsTheScreenLeavesAndComesBackBeforeThePanelsAreBuilt() {
         AppRunner r = AppRunner.launch();
         assertTrue(r.reaches(HomeActivity.class, 30000));
+        assertNull(((HomeActivity) r.current()).getFuncWidget());
+        r.stack.get(r.stack.size() - 1).recreate(); // as a turn of the screen does
         assertNull(((HomeActivity) r.current()).getFuncWidget());
         tap(r, 3);
         assertTrue(r.current() instanceof PlayerActivity2);
         back(r);
         assertTrue(r.current() instanceof HomeActivity);
-        RuntimeEnvironment.setQualifiers("+land");
-        r.stack.get(r.stack.size() - 1).configurationChange();
         r.advance(300);
         assertNotNull(((HomeActivity) r.current()).getFuncWidget());
     }
