@@ -207,9 +207,9 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 			}
 			
 		}
-		// Drops the trailing comma, e.g. "3,5,9," becomes "3,5,9". Only channels whose preference,
-		// keyed by channel name, is "1" are included.
-		String ids = sb.toString().substring(0, sb.toString().length() - 1);
+		// Drops the trailing comma, if any id was appended, e.g. "3,5,9," becomes "3,5,9". Only
+		// channels whose preference, keyed by channel name, is "1" are included.
+		String ids = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
 		Logger.e("==", "the channel ids :" + ids);
 		DravaZoApplication.setIdStr(ids);
 	}
