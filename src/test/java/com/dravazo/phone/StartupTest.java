@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dravazo.phone.service.CheckUserEffertService;
 import com.dravazo.phone.service.UpdateService;
 import com.dravazo.phone.ui.HomeActivity;
 import com.dravazo.phone.ui.SplashActivity;
@@ -33,8 +34,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.ReplacementServer;
 
@@ -187,5 +191,31 @@ public class StartupTest {
         // Robolectric's network is a connected mobile one (type 0), which the app reports as 1
         assertEquals("1", net.get("type"));
         assertEquals(((DravaZoApplication) r.app).getApiKey(), net.get("apiKey"));
+    }
+
+    /** The threads running the user check's polling loop. */
+    private static Set<Thread> userCheckThreads() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(CheckUserEffertService.class.getName()))) threads.add(t);
+        });
+        return threads;
+    }
+
+    @Test
+    public void theUserCheckPollsOnOneThreadWhichEndsWithItsService() {
+        Set<Thread> before = userCheckThreads();
+        AppRunner r = AppRunner.launch();
+        assertTrue(r.reaches(HomeActivity.class, 30000));
+        // the app is started again from the launcher while it runs
+        r.open(r.app.getPackageManager().getLaunchIntentForPackage(r.app.getPackageName()));
+        assertTrue(r.runUntil(() -> r.current() instanceof HomeActivity, 30000));
+        r.settle(300);
+        Set<Thread> polling = userCheckThreads();
+        polling.removeAll(before);
+        assertEquals(1, polling.size());
+
+        r.services.get(CheckUserEffertService.class).onDestroy();
+        assertTrue(r.runUntil(() -> polling.stream().noneMatch(Thread::isAlive), 5000));
     }
 }

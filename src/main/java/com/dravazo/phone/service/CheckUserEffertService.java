@@ -22,6 +22,9 @@ import org.json.JSONObject;
  */
 public class CheckUserEffertService extends Service {
 
+	/** The polling thread started by startGet, stopped at onDestroy. */
+	private Thread pollThread;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -36,6 +39,9 @@ public class CheckUserEffertService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.e("==", "the get effect service is end");
+		if (pollThread != null) {
+			pollThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -50,8 +56,7 @@ public class CheckUserEffertService extends Service {
 			// bundle throws, the exception is swallowed, and nothing starts.
 			isNetConnected = bundle.getBoolean("isConn");
 
-			// Every start command starts another polling thread, and threads started earlier keep
-			// running.
+			// A start command while the polling thread runs starts no other one.
 			startGet(isNetConnected);
 		} catch (Exception e) {
 
@@ -61,13 +66,16 @@ public class CheckUserEffertService extends Service {
 	}
 
 	public void startGet(final boolean isNetConnected) {
-		new Thread(new Runnable() {
+		if (pollThread != null && pollThread.isAlive()) {
+			return;
+		}
+		pollThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				// The flag is final, so this loop either never runs or never ends. An interrupt
-				// only cuts the current sleep short.
+				// The flag is final, so this loop either never runs or runs until onDestroy
+				// interrupts the thread.
 				while (isNetConnected) {
 					try {
 						Logger.e("==", "the get effect service is start&sleep");
@@ -75,10 +83,12 @@ public class CheckUserEffertService extends Service {
 						Thread.sleep(60000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 
 	}
 
