@@ -104,6 +104,13 @@ public class ReplacementServer implements HttpHandler {
 		}
 	}
 
+	/** Answers range requests (true), or ignores them with 200 and the whole file (false), as some servers do. */
+	public static void setRanges(boolean answer) {
+		ranges = answer;
+	}
+
+	static volatile boolean ranges = true;
+
 	// HTTPS on 127.0.0.1:443 with a self-signed key made by keytool; this JVM's HttpsURLConnection trusts it.
 	static HttpsServer https() {
 		try {
@@ -288,7 +295,7 @@ public class ReplacementServer implements HttpHandler {
 		String range = ex.getRequestHeaders().getFirst("Range");
 		backend.event("download", "path", ex.getRequestURI().getPath(), "range", range);
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (range == null || !range.startsWith("bytes=")) {
+		if (!ranges || range == null || !range.startsWith("bytes=")) {
 			send(ex, 200, type, b);
 			return;
 		}

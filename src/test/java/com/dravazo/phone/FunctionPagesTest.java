@@ -1,5 +1,6 @@
 package com.dravazo.phone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,6 +246,30 @@ public class FunctionPagesTest {
         CacheListEntity cached = (CacheListEntity) r.current().getIntent().getSerializableExtra("cacheInfo");
         assertEquals(0, cached.getLoadStatus());
         assertEquals(188 * 100, new File(cached.getSavePath()).length());
+    }
+
+    @Test
+    public void aDownloadResumedFromAServerThatIgnoresTheRangeIsTheServersFile() throws Exception {
+        AppRunner r = home();
+        register(r);
+        addToPlayList(r, "110");
+        tool(tab(r, R.id.hv_bottom_playlists, R.id.playlist_drag_list, 1), 0, R.id.btn_playlist_cache);
+        toast(r, "添加缓存列表成功");
+        View row = tab(r, R.id.hv_bottom_cachelists, R.id.lv_cache, 1).getChildAt(0);
+        TextView progress = row.findViewById(R.id.cache_load_progress);
+        assertTrue(r.runUntil(() -> progress.isShown() && progress.getText().toString().matches("[1-9]\\d?%"), 5000));
+        row.findViewById(R.id.rl_item_loading).performClick();
+        assertTrue(r.runUntil(() -> row.findViewById(R.id.cache_load_loading).isShown(), 5000));
+
+        ReplacementServer.setRanges(false);
+        try {
+            row.findViewById(R.id.rl_item_loading).performClick();
+            assertTrue(r.runUntil(() -> !row.findViewById(R.id.rl_item_load).isShown(), 10000));
+        } finally {
+            ReplacementServer.setRanges(true);
+        }
+        CacheListEntity cached = new CacheListDAO(r.app).query(null, null, null, null).get(0);
+        assertArrayEquals(new URL(cached.getDownPath()).openStream().readAllBytes(), Files.readAllBytes(new File(cached.getSavePath()).toPath()));
     }
 
     @Test

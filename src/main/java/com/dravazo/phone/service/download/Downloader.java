@@ -29,7 +29,7 @@ public class Downloader extends Thread {
 	private long startPosition;// 开始位置
 	private long compeleteSize;// 已完成下载的大小
 	private Handler mHandler;
-	private boolean pauseFlag = false;
+	private volatile boolean pauseFlag = false;
 	private Context mContext;
 	private CacheListDAO dao;
 	private int fileSize;
@@ -81,8 +81,8 @@ public class Downloader extends Thread {
 		try {
 			URL url = new URL(downPath); 			//新建url对象     
 			conn = (HttpURLConnection) url.openConnection();//打开一个http连接
-			// A file that already has bytes is resumed from its length. A missing or empty file
-			// starts from byte 0.
+			// A file that already has bytes is resumed from its length, unless the server answers
+			// the range with 200 and the whole file. A missing or empty file starts from byte 0.
 			if (saveFile.exists() && saveFile.length() != 0) {
 				startPosition = saveFile.length();
 			} else {
@@ -95,6 +95,10 @@ public class Downloader extends Thread {
 			// Only 200 and 206 are handled. Any other code ends the run without writing or
 			// broadcasting.
 			if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {
+				// 200 ignores the range: the body is the whole file, written from byte 0.
+				if (conn.getResponseCode() == 200) {
+					startPosition = 0;
+				}
 				randomAccessFile = new RandomAccessFile(saveFile, "rwd");
 				randomAccessFile.seek(startPosition);
 				inStream = conn.getInputStream();
@@ -149,6 +153,12 @@ public class Downloader extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed download is marked paused (2), so its row shows it stopped and offers to
+			// restart it.
+			ContentValues valuesFailed = new ContentValues();
+			valuesFailed.put("loadStatus", 2);
+			dao.update2(valuesFailed, "video_id = ?", new String[] { String.valueOf(videoId) });
+			sendBroadcast(null);
 		} finally {
 			// 释放资源
 			try {
