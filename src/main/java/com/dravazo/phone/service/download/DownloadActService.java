@@ -226,6 +226,8 @@ public class DownloadActService extends IntentService{
 			Downloader downloader=null;
 			if (downloaders.get(downPath) != null)
 			{
+				// The running downloader of this path is stopped, so one thread writes the file.
+				downloaders.get(downPath).setPause(true);
 				downloaders.remove(downPath);
 			}
 				downloader = new Downloader(downPath, savePath, videoId, this);
@@ -301,11 +303,13 @@ public class DownloadActService extends IntentService{
 		String _url = (String) msg.obj;
 		int completeSize = msg.arg1;
 		int videoId = msg.arg2;
+		ArrayList<CacheListEntity> rows = dao.query(null, "video_id=?", new String[]{String.valueOf(videoId)}, null);
+		int fileSize = rows.isEmpty() ? 0 : rows.get(0).getFileSize();
 		ContentValues cv = new ContentValues();
 		cv.put("completeSize", completeSize);
 		// A size within one byte counts as done. With fileSize 1000, the values 999, 1000 and 1001
-		// all set loadStatus 0 (complete). fileSize is the one from the latest init.
-		if (completeSize == this.fileSize || completeSize == this.fileSize+1 || completeSize+1==this.fileSize)
+		// all set loadStatus 0 (complete). fileSize is this video's own, from its cache row.
+		if (completeSize == fileSize || completeSize == fileSize+1 || completeSize+1==fileSize)
 		{
 			cv.put("loadStatus", 0);
 		}
