@@ -187,6 +187,9 @@ public class FunctionPagesTest {
         assertTrue(r.screen().contains("机器人进课堂"));
         // the results end above the panel's bottom bar
         assertEquals(r.view(R.id.ll_bottom).getHeight(), ((ViewGroup.MarginLayoutParams) results.getLayoutParams()).bottomMargin);
+        input.setText("早新闻 第一期");
+        input.onEditorAction(3);
+        assertTrue(r.runUntil(() -> results.getCount() == 1 && "101".equals(((SearchVideoEntity) results.getAdapter().getItem(0)).getVideo_id()), 5000));
 
         HomeActivity home = (HomeActivity) r.current();
         back(r);

@@ -14,6 +14,7 @@ public class SearchResultRequest extends BaseGetRequest {
 	}
 	@Override
 	public String executeToREST() {
-		return  String.format("http://api.tvservice.example:80/user/search/%s/%s",apiKey,keyWord);
+		// The keyword is encoded as one path segment: a space is %20 there, not "+".
+		return  urlFormat("http://api.tvservice.example:80/user/search/%s/%s",apiKey,keyWord).replace("+", "%20");
 	}
 }
