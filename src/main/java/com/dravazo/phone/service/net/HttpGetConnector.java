@@ -36,7 +36,8 @@ public class HttpGetConnector extends BaseHttpGetConnector {
 		// One client is reused across all attempts.
 		HttpClient httpclient = new DefaultHttpClient();
 		// Protocol, I/O, illegal-state and runtime errors each use up one of three attempts. Only
-		// runtime errors wait 100 ms before the next one. If all attempts fail, null is returned.
+		// runtime errors wait 100 ms before the next one. If all attempts fail, or the reply has no
+		// body, null is returned.
 		while (repeat < REPEATS) {
 			try {
 				HttpResponse response;
@@ -53,8 +54,8 @@ public class HttpGetConnector extends BaseHttpGetConnector {
 						// after the pause.
 						throw new RuntimeException();
 					}
-					break;
 				}
+				break;
 			} catch (ClientProtocolException e) {
 				repeat++;
 			} catch (IllegalStateException e) {

@@ -69,6 +69,10 @@ public class HttpPostConnector extends BaseHttpPostConnector {
 					}
 					break;
 				} else {
+					// The reply is read to its end, so its connection is released.
+					if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();
+					}
 					throw new ServiceException();
 				}
 			} catch (IOException e) {
@@ -87,7 +91,10 @@ public class HttpPostConnector extends BaseHttpPostConnector {
 				throw new ServiceException(e.getLocalizedMessage(), e);
 			}
 		}
-		// Null if all three attempts failed.
+		// Null if all three attempts failed; the client is then shut down.
+		if (is == null) {
+			client.getConnectionManager().shutdown();
+		}
 		return is;
 	}
 }
