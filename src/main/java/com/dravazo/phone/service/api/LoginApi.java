@@ -59,7 +59,7 @@ public class LoginApi extends BaseApi{
 			e.printStackTrace();
 			// On failure the caller gets an ApiResult that carries only the error code, not null.
 			ApiResult result = new ApiResult();
-			result.setErrorCode(parser.getErrorCode());
+			result.setErrorCode(parser == null ? null : parser.getErrorCode());
 			return result;
 		}
 	}
