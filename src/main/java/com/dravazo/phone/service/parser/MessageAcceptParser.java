@@ -32,7 +32,7 @@ public class MessageAcceptParser extends BaseParser{
 			// list.
 			int total = obj.optInt("total");
 			result.setTotal(total);
-			JSONArray friendArray = obj.optJSONArray("lettersContentList");
+			JSONArray friendArray = obj.getJSONArray("lettersContentList");
 			JSONObject o;
 			for (int i = 0; i < friendArray.length(); i++) {
 				MessageAcceptEntity info = new MessageAcceptEntity();

@@ -29,7 +29,7 @@ public class MessageListParser extends BaseParser{
 			// This field is required: without a "data" object no partial list is returned and the
 			// call throws ServiceException.
 			JSONObject json = jsonObject.getJSONObject("data");
-			JSONArray friendArray = json.optJSONArray("lettersList");
+			JSONArray friendArray = json.getJSONArray("lettersList");
 			JSONObject o;
 			for (int i = 0; i < friendArray.length(); i++) {
 				MessageListEntity info = new MessageListEntity();
