@@ -15,6 +15,10 @@ public class LocationUtil {
 		// 查找到服务信息
 		Location mLocation = mLocationManager
 				.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		// Without a cached fix there is no location to give.
+		if (mLocation == null) {
+			return null;
+		}
 		// These zeros are always overwritten below.
 		Double latitude = 0.0; // 纬度
 		Double longitude = 0.0; // 经度

@@ -24,13 +24,13 @@ public class ImageCacheManager {
 	private ImageCacheManager(Context context){
 		if(memoryCaches == null){
 			
-            // The memory class is the app heap limit in MB. The cache may use all of it up to 32
-            // MB, e.g. 24 gives 24 * 1024 * 1024 = 25,165,824 bytes.
+            // The memory class is the app heap limit in MB. The cache may use an eighth of it up to
+            // 32 MB, e.g. 24 gives 24 * 1024 * 1024 / 8 = 3,145,728 bytes.
             final int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))  
                     .getMemoryClass();
-            // memory cache in MB, capped at 32
-            final int maxSize = memClass > 32 ? 32 : memClass;
-            final int cacheSize = 1024 * 1024 * maxSize / 1;
+            // memory cache an eighth of the heap, capped at 256 / 8 = 32 MB
+            final int maxSize = memClass > 256 ? 256 : memClass;
+            final int cacheSize = 1024 * 1024 * maxSize / 8;
 			memoryCaches = new LruCache<String , Bitmap>(cacheSize){
 		        @Override
 		        protected int sizeOf(String key, Bitmap value) {  

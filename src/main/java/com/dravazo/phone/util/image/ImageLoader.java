@@ -46,11 +46,10 @@ public class ImageLoader implements Runnable {
 			BaseHttpGetConnector connector = new HttpGetConnector(imageRequest);
 			inputStream = connector.getGetResponse();
 			
-			byte[] image_byte = getBytes(inputStream);
-			
 			Bitmap bitmap_final = null;
 			
 			if(inputStream != null){
+				byte[] image_byte = getBytes(inputStream);
 				// The whole body is buffered first so the decoder gets complete data. Empty or
 				// undecodable bytes give null, which leads to onFailure.
 				bitmap_final = BitmapFactory.decodeByteArray(image_byte, 0, image_byte.length);
