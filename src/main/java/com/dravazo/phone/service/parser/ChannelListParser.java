@@ -28,12 +28,11 @@ public class ChannelListParser extends BaseParser {
 		List<BaseEntity> lists = new ArrayList<BaseEntity>();
 		String jsonStr = "";
 		// Offline mode ignores the stream and parses the cached "channel" JSON. Online mode caches
-		// the raw body before parsing, so even a body that fails to parse replaces the cache.
+		// the body once it has parsed, so a body that fails to parse keeps the cache.
 		if(DravaZoApplication.isOffline()){
 			jsonStr = SPForCache.readDataJson("channel",DravaZoApplication.getJsonContext());
 		}else{
 			jsonStr = StringUtils.converStreamToString(is);
-			SPForCache.saveDataJson(jsonStr, "channel",DravaZoApplication.getJsonContext());
 		}
 		Logger.i("httpUtils", "http response : " + jsonStr);
 		try {
@@ -53,6 +52,9 @@ public class ChannelListParser extends BaseParser {
 				lists.add(info);
 			}
 			result.setDataList(lists);
+			if(!DravaZoApplication.isOffline()){
+				SPForCache.saveDataJson(jsonStr, "channel",DravaZoApplication.getJsonContext());
+			}
 		} catch (JSONException e) {
 			throw new ServiceException();
 		}

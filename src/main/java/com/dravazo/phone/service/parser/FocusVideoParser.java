@@ -27,13 +27,12 @@ public class FocusVideoParser extends BaseParser {
 		ApiResult result = new ApiResult();
 		List<BaseEntity> lists = new ArrayList<BaseEntity>();
         String jsonStr = "";
-        // Offline mode parses the cached "focus" JSON. Online mode saves the raw body under that
-        // key before parsing.
+        // Offline mode parses the cached "focus" JSON. Online mode saves the body under that key
+        // once it has parsed.
         if(DravaZoApplication.isOffline()){
         	jsonStr = SPForCache.readDataJson("focus",DravaZoApplication.getJsonContext());
 		}else{
 			jsonStr =StringUtils.converStreamToString(is);
-			SPForCache.saveDataJson(jsonStr, "focus",DravaZoApplication.getJsonContext());
 		}
         Logger.i("httpUtils", "http response : " + jsonStr);
 		try {
@@ -63,6 +62,9 @@ public class FocusVideoParser extends BaseParser {
     			lists.add(info);
             }
             result.setDataList(lists);
+            if(!DravaZoApplication.isOffline()){
+            	SPForCache.saveDataJson(jsonStr, "focus",DravaZoApplication.getJsonContext());
+            }
 
         } catch (JSONException e) {
         	throw new ServiceException();

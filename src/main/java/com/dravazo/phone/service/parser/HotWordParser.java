@@ -29,12 +29,11 @@ public class HotWordParser extends BaseParser {
         String jsonStr = "";
         
         // Offline mode reads the cached "hotword" JSON and never touches the stream. Online mode
-        // stores the raw body under that key before parsing, even if parsing later fails.
+        // stores the body under that key once it has parsed.
         if(DravaZoApplication.isOffline()){
 			jsonStr = SPForCache.readDataJson("hotword",DravaZoApplication.getJsonContext());
 		}else{
 			jsonStr = StringUtils.converStreamToString(is);
-			SPForCache.saveDataJson(jsonStr, "hotword",DravaZoApplication.getJsonContext());
 		}
         
 		Logger.i("httpUtils", "http response : " + jsonStr);
@@ -57,6 +56,9 @@ public class HotWordParser extends BaseParser {
             	lists.add(info);
             }
             result.setDataList(lists);
+            if(!DravaZoApplication.isOffline()){
+            	SPForCache.saveDataJson(jsonStr, "hotword",DravaZoApplication.getJsonContext());
+            }
 
         } catch (JSONException e) {
            throw new ServiceException();

@@ -30,7 +30,6 @@ public class LocationForIpParser extends BaseParser {
 			jsonStr = SPForCache.readDataJson("locip",DravaZoApplication.getJsonContext());
 		}else{
 			jsonStr = StringUtils.converStreamToString(is);
-			SPForCache.saveDataJson(jsonStr, "locip",DravaZoApplication.getJsonContext());
 		}
 		// TextUtils.isEmpty covers both null and "". So an empty cache or body fails with "not
 		// jsonStr" instead of a JSON parse error.
@@ -56,6 +55,10 @@ public class LocationForIpParser extends BaseParser {
 			
 			lists.add(entity);
 			result.setDataList(lists);
+			// Online, the body is cached once it has parsed.
+			if(!DravaZoApplication.isOffline()){
+				SPForCache.saveDataJson(jsonStr, "locip",DravaZoApplication.getJsonContext());
+			}
 			
 		}catch(Exception e){
 			throw new ServiceException();

@@ -31,7 +31,6 @@ public class LocationParser extends BaseParser {
 			jsonStr = SPForCache.readDataJson("loc",DravaZoApplication.getJsonContext());
 		}else{
 			jsonStr = StringUtils.converStreamToString(is);
-			SPForCache.saveDataJson(jsonStr, "loc",DravaZoApplication.getJsonContext());
 		}
         Logger.i("httpUtils", "http response : " + jsonStr);
 		try {
@@ -49,6 +48,10 @@ public class LocationParser extends BaseParser {
                 String locationName = json_o2.optString("formatted_address");
                 
                 result.setLocationName(locationName);
+            }
+            // Online, the body is cached once it has parsed.
+            if(!DravaZoApplication.isOffline()){
+            	SPForCache.saveDataJson(jsonStr, "loc",DravaZoApplication.getJsonContext());
             }
         } catch (Exception e) {
             throw new ServiceException();

@@ -25,15 +25,13 @@ public class RecommendItemsParser extends BaseParser {
 		ApiResult result = new ApiResult();
 		List<BaseEntity> lists = new ArrayList<BaseEntity>();
 		String jsonStr = null;
-		// offline: use the cached response; online: refresh the cache
+		// offline: use the cached response; online: refresh the cache once the response parses
 		if (DravaZoApplication.isOffline()) {
 			// In offline mode the passed stream is never read.
 			jsonStr = SPForCache.readDataJson("listitem",
 					DravaZoApplication.getJsonContext());
 		} else {
 			jsonStr = StringUtils.converStreamToString(in);
-			SPForCache.saveDataJson(jsonStr, "listitem",
-					DravaZoApplication.getJsonContext());
 		}
 		Logger.i("httpUtils", "http response : " + jsonStr);
 		try {
@@ -65,6 +63,10 @@ public class RecommendItemsParser extends BaseParser {
 				lists.add(info);
 			}
 			result.setDataList(lists);
+			if (!DravaZoApplication.isOffline()) {
+				SPForCache.saveDataJson(jsonStr, "listitem",
+						DravaZoApplication.getJsonContext());
+			}
 			return result;
 
 		} catch (JSONException e) {

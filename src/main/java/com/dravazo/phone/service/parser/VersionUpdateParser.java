@@ -34,9 +34,6 @@ public class VersionUpdateParser extends BaseParser {
 					DravaZoApplication.getJsonContext());
 		} else {
 			jsonStr = StringUtils.converStreamToString(streamData);
-			SPForCache.saveDataJson(jsonStr, "update",
-					DravaZoApplication.getJsonContext());
-
 		}
 		Logger.i("httpUtils", "http response : " + jsonStr);
 		try {
@@ -51,6 +48,11 @@ public class VersionUpdateParser extends BaseParser {
 			info.setPublish_date(jsonObject2.optString("publish_date"));
 			lists.add(info);
 			apiResult.setDataList(lists);
+			// Online, the body is cached once it has parsed.
+			if (!DravaZoApplication.isOffline()) {
+				SPForCache.saveDataJson(jsonStr, "update",
+						DravaZoApplication.getJsonContext());
+			}
 		} catch (JSONException e) {
 			throw new ServiceException();
 		}
