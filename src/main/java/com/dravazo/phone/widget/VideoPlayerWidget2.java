@@ -147,9 +147,8 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 				// 播放器重新设置进度
 				pb_progressbar.setMax(duration);
 				pb_progressbar.setProgress(position);
-				// Example: position 75 becomes 75000 ms and shows "01:15". The "mm:ss" pattern has
-				// no hours, so 3725 s shows "02:05".
-				tv_player_time.setText(msFormat.format(position * 1000));
+				// Example: position 75 shows "01:15", and 3725 s shows "01:02:05".
+				updateTextViewWithTimeFormat(tv_player_time, position);
 				mHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION,
 						200);
 				break;
@@ -518,7 +517,7 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	}
 
 	public int voiceIncrease() {
-		curVolume += stepVolume;
+		curVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) + stepVolume;
 		// The volume is clamped to [0, maxVolume]. The return value is a percentage, e.g. 10 of 15
 		// gives 66.
 		if (curVolume >= maxVolume) {
@@ -530,7 +529,7 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	}
 
 	public int voiceDecrease() {
-		curVolume -= stepVolume;
+		curVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) - stepVolume;
 		if (curVolume <= 0) {
 			curVolume = 0;
 		}
@@ -767,6 +766,7 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 		// cancelFlag lets a caller drop a video that finishes preparing after the user has left.
 		if (cancelFlag) {
 			onStop();
+			return;
 		}
 		Logger.i(TAG, "video play  prepare done.......");
 		mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
