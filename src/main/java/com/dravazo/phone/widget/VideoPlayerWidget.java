@@ -429,7 +429,7 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
 		                        pb_progressbar.setMax(mMediaPlayer.getDuration());
 							}
 							//更新时间和进度
-							tv_player_time.setText(msFormat.format(current));
+							tv_player_time.setText(String.format("%02d:%02d", current / 60000, current / 1000 % 60));
 							pb_progressbar.setProgress(current);
 						}catch (Exception e) {
 							e.printStackTrace();
@@ -449,6 +449,11 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
         switch(v.getId()){
             case R.id.player_or_pause:
                 playOrPause();
+                break;
+            case R.id.iv_for_screen:
+				if(callback != null){
+					callback.doScreenAction();
+				}
                 break;
             case R.id.iv_full_screen:
 				if(callback != null){
@@ -755,13 +760,15 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
     public void onPrepared(MediaPlayer mp) {
 
         // When loading was cancelled, the player is stopped and released here. lodingListener is
-        // still called, so it must be set before a URL is given.
+        // still called when one is set.
         if(cancelFlag) {
             onStop();
         }
         pb_loding.setVisibility(View.INVISIBLE);
         Logger.i("msg","video play  prepare done.......");
-        lodingListener.doLodingFinish();
+        if(lodingListener != null) {
+            lodingListener.doLodingFinish();
+        }
     }
 
     @Override
@@ -830,7 +837,9 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
     	Logger.e("msg", "surfaceCreated");
         isSurfaceCreated = true;
     	// The field holder is the one this callback was registered on.
-    	mMediaPlayer.setDisplay(this.holder);
+    	if(mMediaPlayer != null){
+    		mMediaPlayer.setDisplay(this.holder);
+    	}
     }
 
     @Override
