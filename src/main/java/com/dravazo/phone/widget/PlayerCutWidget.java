@@ -37,6 +37,7 @@ import com.tencent.tauth.Tencent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 截屏，分享类
@@ -285,6 +286,7 @@ public class PlayerCutWidget extends RelativeLayout implements
 			imgShareUrl = String.format(
 					"http://api.share.example:80/web/pic/%s/%s/%s", apiKey, videoId,
 					imgTimeStamp);
+			videoShareUrl = null;
 		} else
 		// 截视频
 		{
@@ -302,6 +304,7 @@ public class PlayerCutWidget extends RelativeLayout implements
 			videoShareUrl = String.format(
 					"http://api.share.example:80/web/video/%s/%s/%s/%s", apiKey, videoId,
 					videoStartTime, VideoEndTime);
+			imgShareUrl = null;
 
 		}
 		Logger.i("http request:", imgUrl + ":");
@@ -320,6 +323,8 @@ public class PlayerCutWidget extends RelativeLayout implements
 						@Override
 						public void onLoadFailed(View container, String uri,
 								Drawable drawable) {
+							bar.setVisibility(View.INVISIBLE);
+							Toast.makeText(getContext(), R.string.obtain_data_fail, Toast.LENGTH_SHORT).show();
 						}
 					});
 		}
@@ -349,12 +354,13 @@ public class PlayerCutWidget extends RelativeLayout implements
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public String dataFormat(Integer time) {
-		// The value is treated as milliseconds since the epoch, and only minutes and seconds are
-		// printed. For example, 75000 gives "01:15", and 3660000 (61 minutes) gives "01:00",
+		// The value is treated as milliseconds since the epoch in GMT, and only minutes and seconds
+		// are printed. For example, 75000 gives "01:15", and 3660000 (61 minutes) gives "01:00",
 		// because hours are dropped.
 		Date date = new Date();
 		date.setTime(time);
 		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String timee = format.format(date);
 		return timee;
 	}
@@ -382,12 +388,12 @@ public class PlayerCutWidget extends RelativeLayout implements
 	 * 判断是分享视频或者是图片
 	 */
 	private void sharePicOrVideo() {
-		// A cut must have produced at least one share URL before the share panel opens.
-		if (imgShareUrl == null && videoShareUrl == null) {
+		// The last cut must be of the current mode (picture or video) before the share panel opens.
+		if (isSolo ? imgShareUrl == null : videoShareUrl == null) {
 			Toast.makeText(getContext(), "请先截取后分享", Toast.LENGTH_SHORT).show();
 		} else {
 			Logger.i("==", "something to share" + isSolo);
-			// The current mode decides which URL is shared, whichever mode produced the cut.
+			// The current mode decides which URL is shared; the check above makes it the last cut's.
 			if (isSolo) { // 分享图片
 				video_img_url = imgShareUrl;
 				video_share_url = imgShareUrl;
