@@ -128,8 +128,8 @@ public class CommentPlayerItemWidget extends RelativeLayout {
      * 填充数据
      */
     public void setInfo(CommentFriendEntity commentFriendEntity) {
-        // This may be called again on a reused item. Text is overwritten each time, but when
-        // head_pic is null or the load fails, the previous photo stays.
+        // This may be called again on a reused item. Text is overwritten each time, and the
+        // previous photo is cleared, so a null head_pic or a failed load shows none.
         String message = commentFriendEntity.getComment_message();
         String time = commentFriendEntity.getCreate_time();
         String username = commentFriendEntity.getUsername();
@@ -137,6 +137,7 @@ public class CommentPlayerItemWidget extends RelativeLayout {
         tv_comment.setText(message);
         tv_time.setText(StringUtils.LongDateFormateStr(time));
         tv_username.setText(username);
+        iv_photo.setImageDrawable(null);
         if (head_pic != null) {
             // The load is keyed to rl_photo as the container, but the bitmap goes into iv_photo
             // from the callback.

@@ -108,8 +108,8 @@ public class CommentUserItemWidget extends RelativeLayout {
         RelativeLayout.LayoutParams lp_content =
                 (LayoutParams) tv_comment.getLayoutParams();
         lp_content.topMargin = resolution.px2dp2px(30, false);
-        lp_content.leftMargin = resolution.px2dp2px(22, false);
-        lp_content.rightMargin = resolution.px2dp2px(22, false);
+        lp_content.leftMargin = resolution.px2dp2px(22, true);
+        lp_content.rightMargin = resolution.px2dp2px(22, true);
 
         RelativeLayout.LayoutParams lp_line =
                 (LayoutParams) line.getLayoutParams();

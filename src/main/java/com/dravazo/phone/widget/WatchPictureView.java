@@ -219,8 +219,8 @@ public class WatchPictureView extends RelativeLayout implements View.OnClickList
              * 加载图片展示View到主视图
              * **/
             imageLoadView = new PhotoView(ct);
-            bitmapUtils.display(imageLoadView, urlList.get(position));
             bitmapUtils.configDefaultLoadingImage(R.drawable.loading_top);
+            bitmapUtils.display(imageLoadView, urlList.get(position));
             imageLoadView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageLoadView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
@@ -228,7 +228,7 @@ public class WatchPictureView extends RelativeLayout implements View.OnClickList
             /**
              * 增加新闻来源
              * **/
-            if(!dataLists.get(position).getNews_source().isEmpty() && !TextUtils.isEmpty(dataLists.get(position).getNews_source())){
+            if(!TextUtils.isEmpty(dataLists.get(position).getNews_source()) && !dataLists.get(position).getNews_source().isEmpty()){
                 RelativeLayout rl_news_source = new RelativeLayout(getContext());
                 rl_news_source.setBackgroundResource(R.drawable.news_source);
                 rl_news_source.setPadding(resolution.px2dp2px(18,true),
