@@ -24,6 +24,7 @@ import com.dravazo.phone.ui.FeedbackActivity;
 import com.dravazo.phone.ui.HomeActivity;
 import com.dravazo.phone.ui.MainActivity;
 import com.dravazo.phone.ui.PlayerActivity2;
+import com.dravazo.phone.util.ResolutionUtil;
 import com.dravazo.phone.util.SharedPreferencesUtils;
 import com.dravazo.phone.widget.pullrefreshview.PullToRefreshListView;
 
@@ -225,5 +226,16 @@ public class FeedbackEasyReadTest {
                 && shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.PREPARING, 5000));
         assertEquals(DataSource.toDataSource(MainActivity.VIDEO_URL), shadowOf(players.get(0)).getDataSource());
         assertTrue(r.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void mainActivityLoadsItsVideoAndItsSmallScreenButtonFillsTheScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MainActivity.VIDEO_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppRunner r = new AppRunner();
+        r.open(new Intent(r.app, MainActivity.class));
+        View loading = r.view(R.id.pb_loding);
+        assertTrue(r.runUntil(() -> loading.getVisibility() == View.INVISIBLE, 5000));
+        r.click(R.id.iv_for_screen);
+        assertEquals(new ResolutionUtil(r.app).getWidth(), r.view(R.id.video_player_widget).getLayoutParams().width);
     }
 }

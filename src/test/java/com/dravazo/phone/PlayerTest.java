@@ -2,6 +2,7 @@ package com.dravazo.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The player screen: watching, moving on, controls, comments, the more panel, easy read. */
 @RunWith(RobolectricTestRunner.class)
@@ -381,6 +383,40 @@ public class PlayerTest {
         }
     }
 
+    /** The list reuses the row of a user with a photo for the newer comment of a user without one. */
+    @Test
+    public void aReusedCommentRowShowsNoPhotoOfItsLastUser() {
+        home();
+        register();
+        watch("103");
+        runner.click(R.id.player_top_comment);
+        ((EditText) runner.view(R.id.player_comment_input)).setText("新线路真快");
+        runner.click(R.id.player_comment_send);
+        ListView comments = items();
+        assertTrue(runner.runUntil(() -> comments.getAdapter().getCount() == 1 + 2, 5000));
+        comments.setSelection(2);
+        assertTrue(runner.runUntil(() -> photo("终于开通了") != null && photo("终于开通了").getDrawable() != null, 5000));
+        ImageView photo = photo("终于开通了");
+        View row = photo;
+        while (row.getParent() != comments) {
+            row = (View) row.getParent();
+        }
+        comments.getAdapter().getView(1, row, comments);
+        assertNull(photo.getDrawable());
+    }
+
+    /** The photo beside the comment row showing this text. */
+    private ImageView photo(String comment) {
+        ListView list = items();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.player_comment_content);
+            if (text != null && comment.equals(text.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.player_comment_photo);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void refusesEmptyTooLongAndClosedComments() {
         home();
@@ -426,13 +462,7 @@ public class PlayerTest {
         ShadowToast.reset();
         more(R.id.imageView_include_fonc_cutScreen);
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_cut).getVisibility());
-        ViewGroup bar = player.findViewById(R.id.player_cut_bar);
-        RangeSeekBar<?> range = (RangeSeekBar<?>) bar.getChildAt(bar.getChildCount() - 1);
-        range.layout(0, 0, 600, 60);
-        long t = SystemClock.uptimeMillis();
-        range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 30, 0));
-        range.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 300, 30, 0));
-        runner.step();
+        dragCutBar(player);
         assertTrue(player.getVideoPlayer().getCurrentPosition() > 10);
         runner.click(R.id.player_cut_cut);
         ImageView preview = player.findViewById(R.id.player_cut_preview);
@@ -441,6 +471,40 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.newitem_Layout_include_share).getVisibility());
         runner.click(R.id.imageView_newitem_share_weibo);
         assertTrue(toast("分享成功！"));
+        runner.click(R.id.player_cut_video_mode);
+        runner.click(R.id.player_cut_share);
+        assertEquals("请先截取后分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Play and cut times are lengths, shown alike in a +05:30 time zone. */
+    @Test
+    public void showsPlayAndCutTimesInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            home();
+            PlayerActivity2 player = watch("103");
+            advance(5000);
+            String shown = ((TextView) player.findViewById(R.id.tv_player_time)).getText().toString();
+            assertTrue(shown, shown.startsWith("00:"));
+            more(R.id.imageView_include_fonc_cutScreen);
+            String label = ReflectionHelpers.getField(dragCutBar(player), "minLabel");
+            assertTrue(label, label.startsWith("00:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Drags the cut bar's start from its left end to its middle. */
+    private RangeSeekBar<?> dragCutBar(PlayerActivity2 player) {
+        ViewGroup bar = player.findViewById(R.id.player_cut_bar);
+        RangeSeekBar<?> range = (RangeSeekBar<?>) bar.getChildAt(bar.getChildCount() - 1);
+        range.layout(0, 0, 600, 60);
+        long t = SystemClock.uptimeMillis();
+        range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 30, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 300, 30, 0));
+        runner.step();
+        return range;
     }
 
     @Test
