@@ -24,7 +24,6 @@ import com.dravazo.phone.ui.PlayerActivity2;
 import com.dravazo.phone.util.Logger;
 import com.dravazo.phone.util.ResolutionUtil;
 
-import java.text.SimpleDateFormat;
 
 /**
  * 播放器界面
@@ -119,10 +118,6 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
      */
     private TextView tv_player_time;
 
-    /**
-     * 时间显示格式化
-     */
-    private SimpleDateFormat msFormat;
 
     /**
      * 声音的跟随块
@@ -242,8 +237,6 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
     private void initView(View view){
         ResolutionUtil resolution= new ResolutionUtil(this.getContext());
 
-        // 初始化时间格式
-        msFormat = new SimpleDateFormat("mm:ss");
 
         sfv_surface = (SurfaceView) view.findViewById(R.id.sfv_surface);
 

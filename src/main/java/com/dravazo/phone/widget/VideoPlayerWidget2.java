@@ -27,7 +27,6 @@ import com.dravazo.phone.ui.PlayerActivity2;
 import com.dravazo.phone.util.Logger;
 import com.dravazo.phone.util.ResolutionUtil;
 
-import java.text.SimpleDateFormat;
 
 /**
  * @description:此类描述的是视频播放的widget
@@ -69,7 +68,6 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	private TextView tv_sound_desc;/* 音量百分比 */
 	private ProgressBar pb_loding;/* 见在圈 */
 
-	private SimpleDateFormat msFormat;
 
 	private PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 
@@ -99,7 +97,8 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	private onScreenActionCallback callback;
 	/**
 	 * Runs on the thread that created the widget. Positions from mVV are in seconds: the seek bar
-	 * max is getDuration(), and msFormat gets position * 1000 as milliseconds.
+	 * max is getDuration(), and the play time shows the position as mm:ss, with hours in front
+	 * when there are any.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -218,7 +217,6 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	private void initView(View view) {
 
 		ResolutionUtil resolution = new ResolutionUtil(getContext());
-		msFormat = new SimpleDateFormat("mm:ss");
 
 		progress_view = (RelativeLayout) view.findViewById(R.id.progress_view);
 		play_group = (LinearLayout) view.findViewById(R.id.play_group);
