@@ -88,15 +88,15 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,L
 		// seletorFlag chooses the starting page. A missing or unknown flag falls back to the
 		// friend page.
 		if("friendPage".equals(seletorFlag)){
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(VIEWPAGE_FRIEND);
 		}else if("messagePage".equals(seletorFlag)){
-			mViewPager.setCurrentItem(1);
+			mViewPager.setCurrentItem(VIEWPAGE_MESSAGE);
 
 		}else if("commentPage".equals(seletorFlag)){
-			mViewPager.setCurrentItem(2);
+			mViewPager.setCurrentItem(VIEWPAGE_COMMENT);
 
 		}else{
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(VIEWPAGE_FRIEND);
 
 		}
 	}
@@ -172,7 +172,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,L
 		mViewPager.setOnPageChangeListener(this);
 		// Called by hand so that the friend tab is styled and its data loaded for the initial
 		// page, without waiting for a page change.
-		this.onPageSelected(0);
+		this.onPageSelected(VIEWPAGE_FRIEND);
 	}
 
 	private void initData() {
