@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			int state = intent.getIntExtra("type", 0);
 			switch (state) {
-			case 1:
+			case DataLoadingService.DATALOADING_SUCCESS:
 				getChannelListid();
 				Logger.e("==", "if this display meand the date is complete udDatef"+updateFlag);
 				toHomeRunnable = new toHomeRunnable();
@@ -264,10 +264,10 @@ public class SplashActivity extends BaseActivity {
 					mHandler.postDelayed(toHomeRunnable, TOHOMETIME);
 				}
 				break;
-			case 2:
+			case DataLoadingService.DATALOADING_FAIL:
 				Logger.e("==", "if this display means load fail ");
 				break;
-			case 5:
+			case DataLoadingService.UPDATE_VERSION_CHECK:
 				updateInfo = app.getUpdateInfo();
 				checkUpdateInfo();
 				firstInsCheck();
