@@ -691,9 +691,9 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 			// The server's result string is matched literally against "成功". Anything else is shown
 			// to the user as the failure reason.
 			if ("成功".equals(result)) {
-				Toast.makeText(HomeActivity.this, "播放列表删除成功", 0).show();
+				Toast.makeText(HomeActivity.this, "播放列表删除成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(HomeActivity.this, "播放删除失败:" + result, 0).show();
+				Toast.makeText(HomeActivity.this, "播放删除失败:" + result, Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -707,9 +707,9 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 		@Override
 		public void PlayerListAddDone(String result) {
 			if ("成功".equals(result)) {
-				Toast.makeText(HomeActivity.this, "添加播放列表成功", 0).show();
+				Toast.makeText(HomeActivity.this, "添加播放列表成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(HomeActivity.this, "添加播放列表失败:" + result, 0).show();
+				Toast.makeText(HomeActivity.this, "添加播放列表失败:" + result, Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -775,7 +775,7 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 		// can_share 0 blocks sharing. Any other value fills the share fields used by the share
 		// buttons and shows the share layout.
 		if (can_share == 0) {
-			Toast.makeText(this, "对不起，这个视频暂时不允许分享", 0).show();
+			Toast.makeText(this, "对不起，这个视频暂时不允许分享", Toast.LENGTH_SHORT).show();
 		} else {
 			video_img_url = videoInfo.ImageUrl;
 			video_share_url = "http://api.video-portal.example:80/web/video/" + videoInfo.id;
