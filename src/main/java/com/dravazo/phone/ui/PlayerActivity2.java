@@ -1327,15 +1327,15 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
                     && (e1.getY() - e2.getY() > Math.abs(e1.getX() - e2.getX()))) {
                 int progress = voiceIncrease();
                 videoPlayer.showSoundView(progress);
-                // 106 is REMOVE_SOUND_VIEW. Replacing the pending hide keeps the volume view
-                // visible until 1000 ms after the last fling.
-                handler.removeMessages(106);
+                // Replacing the pending hide keeps the volume view visible until 1000 ms after the
+                // last fling.
+                handler.removeMessages(REMOVE_SOUND_VIEW);
                 handler.sendEmptyMessageDelayed(REMOVE_SOUND_VIEW, 1000);
             } else if (e2.getY() - e1.getY() > MOVEDISTANCE
                     && (e2.getY() - e1.getY() > Math.abs(e1.getX() - e2.getX()))) {
                 int progress = voiceDecrease();
                 videoPlayer.showSoundView(progress);
-                handler.removeMessages(106);
+                handler.removeMessages(REMOVE_SOUND_VIEW);
                 handler.sendEmptyMessageDelayed(REMOVE_SOUND_VIEW, 1000);
 
             }
