@@ -1521,11 +1521,10 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
             // is mClick cleared. Readings of -1 (orientation unknown) and angles outside both
             // ranges are ignored.
             public void onOrientationChanged(int rotation) {
-                int temp = rotation;
                 // 0–30 or 330–359 degrees counts as upright portrait. If the user forced landscape
                 // with the button, mIsLand is true and mClickLand is false, so being upright
                 // leaves the screen in landscape.
-                if ((temp >= 0 && temp <= 30) || (temp >= 330)) {
+                if ((rotation >= 0 && rotation <= 30) || (rotation >= 330)) {
                     if (mClick) {
                         if ((!mIsLand) || mClickLand) {
                             mClickPort = true;
@@ -1539,7 +1538,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
                             mClick = false;
                         }
                     }
-                } else if ((temp >= 230 && temp <= 310)) {
+                } else if ((rotation >= 230 && rotation <= 310)) {
                     if (mClick) {
                         if ((mIsLand) || mClickPort) {
                             mClickLand = true;
