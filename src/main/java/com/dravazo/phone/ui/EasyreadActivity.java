@@ -122,9 +122,9 @@ public class EasyreadActivity extends BaseActivity implements View.OnTouchListen
 			isTopic = false;
 		}
 		// A "jumpVideoId" extra overrides the application's current video id.
-		String videoId2 = getIntent().getStringExtra("jumpVideoId");
-		if(videoId2!=null){
-			videoId = videoId2;
+		String jumpVideoId = getIntent().getStringExtra("jumpVideoId");
+		if(jumpVideoId!=null){
+			videoId = jumpVideoId;
 		}
 		initView();
 		initData();
@@ -240,10 +240,10 @@ public class EasyreadActivity extends BaseActivity implements View.OnTouchListen
 	/**
 	 * 加载url
 	 * 
-	 * @param videoId2
+	 * @param videoId
 	 */
-	public void loadUrl(String videoId2) {
-		EasyReadRequest request = new EasyReadRequest(this, videoId2);
+	public void loadUrl(String videoId) {
+		EasyReadRequest request = new EasyReadRequest(this, videoId);
 		String url = request.executeToREST();
 		// The host is remembered so clickOnAndroid acts only while the WebView still shows a page
 		// from that host. A null url leaves pageHost null, which rejects every call.
@@ -320,7 +320,7 @@ public class EasyreadActivity extends BaseActivity implements View.OnTouchListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 		// Back first closes a visible picture viewer, then steps back in WebView history, and
 		// finishes only when there is no history. The key is always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -334,11 +334,11 @@ public class EasyreadActivity extends BaseActivity implements View.OnTouchListen
 					finishView();
 				}
 			}
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	public void toPlayActivity() {
