@@ -304,8 +304,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void removeRegistPage(){
 		Logger.e("==","anima reg out" +LoginActivity.class.hashCode());
-		Animation aa = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
-		aa.setAnimationListener(new Animation.AnimationListener(){
+		Animation exitAnimation = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
+		exitAnimation.setAnimationListener(new Animation.AnimationListener(){
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -326,13 +326,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			
 		});
-		rl_container.startAnimation(aa);
+		rl_container.startAnimation(exitAnimation);
 
 	}
 	public void removeForgetPage(){
 		Logger.e("==","anima for out" +LoginActivity.class.hashCode());
-		Animation aa = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
-		aa.setAnimationListener(new Animation.AnimationListener(){
+		Animation exitAnimation = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
+		exitAnimation.setAnimationListener(new Animation.AnimationListener(){
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			
 		});
-		rl_container.startAnimation(aa);
+		rl_container.startAnimation(exitAnimation);
 
 	}
 	/**
