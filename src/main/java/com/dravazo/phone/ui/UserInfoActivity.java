@@ -423,9 +423,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void modifySex() {
-		String temp = String.format(ApiConstant.ALERT_SEX,
+		String url = String.format(ApiConstant.ALERT_SEX,
 				((DravaZoApplication) getApplication()).getApiKey(), sexStr);
-		StringRequest request = new StringRequest(temp,
+		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -484,8 +484,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void logout() {
 		DravaZoApplication app = ((DravaZoApplication) getApplication());
-		String temp = String.format("http://api.tvservice.example:80/user/logout/%s", app.getApiKey());
-		StringRequest request = new StringRequest(temp,
+		String url = String.format("http://api.tvservice.example:80/user/logout/%s", app.getApiKey());
+		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -691,9 +691,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						"username", null));
 				map.put("oldpass", Md5Utils.MD5Encode(modifyStr));
 				map.put("alterpass", Md5Utils.MD5Encode(newPwdStr));
-				String temp = String.format("http://api.tvservice.example:80/user/alterpass/%s",
+				String url = String.format("http://api.tvservice.example:80/user/alterpass/%s",
 						((DravaZoApplication) getApplication()).getApiKey());
-				StringRequest request = new StringRequest(Request.Method.POST, temp,
+				StringRequest request = new StringRequest(Request.Method.POST, url,
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
