@@ -290,36 +290,36 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private UserInfoController.UserInfoCallBack mCallBack = new UserInfoController.UserInfoCallBack() {
 
 		@Override
-		public void UserPhoneDone(String str) {
-			if ("成功".equals(str)) {
+		public void UserPhoneDone(String result) {
+			if ("成功".equals(result)) {
 				SharedPreferencesUtils.saveString(UserInfoActivity.this,
 						"mobile", modifyStr);
 				removeModifyView();
 			}
 			removeProgress();
-			Toast.makeText(UserInfoActivity.this, str, Toast.LENGTH_SHORT)
+			Toast.makeText(UserInfoActivity.this, result, Toast.LENGTH_SHORT)
 					.show();
 		}
 
 		@Override
-		public void UserEmailDone(String str) {
-			if ("成功".equals(str)) {
+		public void UserEmailDone(String result) {
+			if ("成功".equals(result)) {
 				SharedPreferencesUtils.saveString(UserInfoActivity.this,
 						"email", modifyStr);
 				removeModifyView();
 			}
 			removeProgress();
-			Toast.makeText(UserInfoActivity.this, str, Toast.LENGTH_SHORT)
+			Toast.makeText(UserInfoActivity.this, result, Toast.LENGTH_SHORT)
 					.show();
 		}
 
 		@Override
-		public void UserPasswordDone(String str) {
-			if ("成功".equals(str)) {
+		public void UserPasswordDone(String result) {
+			if ("成功".equals(result)) {
 				removeModifyView();
 			}
 			removeProgress();
-			Toast.makeText(UserInfoActivity.this, str, Toast.LENGTH_SHORT)
+			Toast.makeText(UserInfoActivity.this, result, Toast.LENGTH_SHORT)
 					.show();
 		}
 
