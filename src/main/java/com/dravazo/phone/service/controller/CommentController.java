@@ -34,8 +34,8 @@ public class CommentController {
 		protected String doTask(String... params) {
 			// Parameters are positional: comment first, then videoId, matching the execute order
 			// in getCommentSendInfo.
-			String comment = (String) params[0]; // 评论内容
-			String videoId = (String) params[1]; // 视频ID
+			String comment = params[0]; // 评论内容
+			String videoId = params[1]; // 视频ID
 			return CommentApi.getCommentSendInfo(mContext, comment, videoId);
 		}
 
@@ -63,9 +63,9 @@ public class CommentController {
 		protected ApiResult doTask(String... params) {
 			
 			// The order is page, size, video_id, and both list tasks read this same layout.
-			String page = (String) params[0];
-			String size = (String) params[1];
-			String video_id = (String) params[2];
+			String page = params[0];
+			String size = params[1];
+			String video_id = params[2];
 			
 			return CommentApi.getMyCommentData(mContext, page, size, video_id);
 		}
@@ -92,9 +92,9 @@ public class CommentController {
 		@Override
 		protected ApiResult doTask(String... params) {
 			
-			String page = (String) params[0];
-			String size = (String) params[1];
-			String video_id = (String) params[2];
+			String page = params[0];
+			String size = params[1];
+			String video_id = params[2];
 			
 			return CommentApi.getFriendCommentData(mContext, page, size, video_id);
 		}

@@ -29,8 +29,8 @@ public class LocationSearchController {
 		@Override
 		protected ApiResult doTask(Double... params) {
 			// Unboxing throws if either value is null, and latitude must come first.
-			double latitude = (double)params[0]; //纬度;
-			double longitude = (double)params[1];// 经度;
+			double latitude = params[0]; //纬度;
+			double longitude = params[1];// 经度;
 			return LocationApi.getLocationForLatOrLong(latitude,longitude);
 		}
 

@@ -32,10 +32,10 @@ public class LoginController {
 
 			// Positional parameters: username, pwd, phone, email, the same order in which
 			// getRegistInfo passes them.
-			String username = (String) params[0];
-			String pwd = (String) params[1];
-			String phone = (String) params[2];
-			String email = (String) params[3];
+			String username = params[0];
+			String pwd = params[1];
+			String phone = params[2];
+			String email = params[3];
 
 			return LoginApi.getRegistInfo(mContext, username, pwd, phone, email);
 		}
@@ -60,8 +60,8 @@ public class LoginController {
 		@Override
 		protected ApiResult doTask(String... params) {
 			// Only the first two parameters are read.
-			String username = (String) params[0];
-			String pwd = (String) params[1];
+			String username = params[0];
+			String pwd = params[1];
 
 			return LoginApi.getLoginInfo(mContext, username, pwd);
 
@@ -91,7 +91,7 @@ public class LoginController {
 		@Override
 		protected Boolean doTask(String... params) {
 			// Extra parameters are ignored; only the username is sent.
-			String username = (String) params[0];
+			String username = params[0];
 			
 			return LoginApi.getLostFoundData(mContext, username);
 		}

@@ -30,8 +30,8 @@ public class MessageController {
 		@Override
 		protected String doTask(String... params) {
 			// The order is friendId, then msg, and getMessageSendData passes them the same way.
-			String friendId = (String) params[0]; // 好友ID
-			String msg = (String) params[1]; // 消息内容
+			String friendId = params[0]; // 好友ID
+			String msg = params[1]; // 消息内容
 			return MessageApi.getMessageSendData(mContext, friendId, msg);
 		}
 
@@ -52,8 +52,8 @@ public class MessageController {
 		@Override
 		protected ApiResult doTask(String... params) {
 			
-			String page = (String) params[0];
-			String size = (String) params[1];
+			String page = params[0];
+			String size = params[1];
 			
 			return MessageApi.getMessageListData(mContext, page, size);
 		}
@@ -77,9 +77,9 @@ public class MessageController {
 			
 			// friendId comes third here, after the paging values, unlike the send task where it
 			// comes first.
-			String page = (String) params[0];
-			String size = (String) params[1];
-			String friendId = (String) params[2];
+			String page = params[0];
+			String size = params[1];
+			String friendId = params[2];
 			return MessageApi.getMessageAcceptData(mContext, page, size, friendId);
 		}
 		

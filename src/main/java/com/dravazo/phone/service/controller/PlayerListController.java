@@ -33,7 +33,7 @@ public class PlayerListController {
 		@Override
 		protected String doTask(String... params) {
 			// Only the first parameter is read; extras are ignored.
-			String videoId = (String) params[0];
+			String videoId = params[0];
 			
 			return PlayerListApi.getPlayerListAddInfo(mContext, videoId);
 		}
@@ -59,7 +59,7 @@ public class PlayerListController {
 
 		@Override
 		protected String doTask(String... params) {
-			String videoId = (String) params[0];
+			String videoId = params[0];
 			
 			return PlayerListApi.getPlayerListDelInfo(mContext, videoId);
 		}
@@ -85,7 +85,7 @@ public class PlayerListController {
 		protected String doTask(String... params) {
 			// videoIds is passed through as one string; any joining or ordering of ids is up to
 			// the caller.
-			String videoIds = (String) params[0];
+			String videoIds = params[0];
 			
 			return PlayerListApi.getPlayerListOrderInfo(mContext, videoIds);
 		}
