@@ -36,7 +36,7 @@ public class MessageAcceptParser extends BaseParser{
 			JSONObject o;
 			for (int i = 0; i < friendArray.length(); i++) {
 				MessageAcceptEntity info = new MessageAcceptEntity();
-				o = (JSONObject) friendArray.optJSONObject(i);
+				o = friendArray.optJSONObject(i);
 				info.setUser_id(o.optString("user_id"));
 				info.setChat_id(o.optString("chat_id"));
 				info.setReceive_user_id(o.optString("receive_user_id"));

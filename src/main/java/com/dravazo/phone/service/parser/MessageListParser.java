@@ -33,7 +33,7 @@ public class MessageListParser extends BaseParser{
 			JSONObject o;
 			for (int i = 0; i < friendArray.length(); i++) {
 				MessageListEntity info = new MessageListEntity();
-				o = (JSONObject) friendArray.optJSONObject(i);
+				o = friendArray.optJSONObject(i);
 				info.setUser_id(o.optString("user_id"));
 				info.setUsername(o.optString("username"));
 				info.setHead_pic(o.optString("head_pic"));

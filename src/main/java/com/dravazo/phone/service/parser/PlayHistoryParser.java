@@ -28,7 +28,7 @@ public class PlayHistoryParser extends BaseParser {
 			JSONArray videoJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				PlayHistoryEntity info = new PlayHistoryEntity();
-				JSONObject o = (JSONObject) videoJsonArray.getJSONObject(i);
+				JSONObject o = videoJsonArray.getJSONObject(i);
 				info.setVideo_id(o.optString("video_id"));
 				info.setVideo_name(o.optString("video_name"));
 				info.setVideo_length(o.optString("video_length"));

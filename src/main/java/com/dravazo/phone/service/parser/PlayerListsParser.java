@@ -35,7 +35,7 @@ public class PlayerListsParser extends BaseParser {
 			JSONArray videoJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				PlayerListEntity info = new PlayerListEntity();
-				JSONObject o = (JSONObject) videoJsonArray.getJSONObject(i);
+				JSONObject o = videoJsonArray.getJSONObject(i);
 				info.setVideo_id(o.optString("video_id"));
 				info.setVideo_url(o.optString("video_url"));
 				info.setVideo_date(o.optString("video_date"));

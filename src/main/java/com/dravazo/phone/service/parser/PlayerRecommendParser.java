@@ -34,7 +34,7 @@ public class PlayerRecommendParser extends BaseParser {
 			JSONArray videoJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				PlayerRecommendEntity info = new PlayerRecommendEntity();
-				JSONObject o = (JSONObject) videoJsonArray.getJSONObject(i);
+				JSONObject o = videoJsonArray.getJSONObject(i);
 				info.setVideo_id(o.optString("video_id"));
 				info.setVideo_name(o.optString("video_name"));
 				info.setVideo_date(o.optString("video_date"));

@@ -45,7 +45,7 @@ public class RecommendItemsParser extends BaseParser {
 			JSONArray videoJsonArray = jsonObj.getJSONArray("videos");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				RecentVideosEntity info = new RecentVideosEntity();
-				JSONObject o = (JSONObject) videoJsonArray.getJSONObject(i);
+				JSONObject o = videoJsonArray.getJSONObject(i);
 				info.setHints(o.optString("hints"));
 				info.setTag_id(o.optInt("tag_id"));
 				info.setVideo_id(o.optString("video_id"));

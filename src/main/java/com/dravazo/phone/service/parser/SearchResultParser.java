@@ -35,7 +35,7 @@ public class SearchResultParser extends BaseParser {
 			JSONArray videoJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				SearchVideoEntity info = new SearchVideoEntity();
-				JSONObject o = (JSONObject) videoJsonArray.getJSONObject(i);
+				JSONObject o = videoJsonArray.getJSONObject(i);
 				info.setVideo_id(o.optString("video_id"));
 				info.setVideo_name(o.optString("video_name"));
 				info.setVideo_date(o.optString("video_date"));

@@ -35,7 +35,7 @@ public class TopicDataParser extends BaseParser {
 			JSONArray videoJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				TopicVideoEntity info = new TopicVideoEntity();
-				JSONObject o = (JSONObject) videoJsonArray.getJSONObject(i);
+				JSONObject o = videoJsonArray.getJSONObject(i);
 				info.setVideo_id(o.optString("video_id"));
 				info.setVideo_name(o.optString("video_name"));
 				info.setVideo_date(o.optString("video_date"));
