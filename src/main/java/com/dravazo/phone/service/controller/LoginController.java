@@ -68,8 +68,8 @@ public class LoginController {
 		}
 
 		@Override
-		protected void taskDone(ApiResult provinces) {
-			mCallback.LoginDataDone(provinces);
+		protected void taskDone(ApiResult result) {
+			mCallback.LoginDataDone(result);
 		}
 
 	}

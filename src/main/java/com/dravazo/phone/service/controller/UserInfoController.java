@@ -50,9 +50,9 @@ public class UserInfoController {
 
 		@Override
 		protected String doTask(String... strings) {
-			// strings[0] here is the email given to getUserModifyEmail, despite the local name.
-			String phone = strings[0];
-			return UserInfoApi.getUserEmailModifyData(mContext, phone);
+			// strings[0] here is the email given to getUserModifyEmail.
+			String email = strings[0];
+			return UserInfoApi.getUserEmailModifyData(mContext, email);
 		}
 	 
 		@Override
@@ -72,8 +72,8 @@ public class UserInfoController {
 		@Override
 		protected String doTask(String... strings) {
 			// Likewise holds the password given to getUserModifyPassword.
-			String phone = strings[0];
-			return UserInfoApi.getUserPwdModifyData(mContext, phone);
+			String password = strings[0];
+			return UserInfoApi.getUserPwdModifyData(mContext, password);
 		}
 	 
 		@Override
