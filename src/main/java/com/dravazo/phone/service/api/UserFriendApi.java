@@ -35,18 +35,18 @@ public class UserFriendApi extends BaseApi {
 	 */
 	public static ApiResult getContactData(Context mContext, String mobiles) {
 		// Stays null when the request or parsing throws, so callers must treat null as failure.
-		ApiResult user = null;
+		ApiResult result = null;
 
 		try {
 			BasePostRequest request = new ContactSendRequest(mContext, mobiles);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			ContactParser friendParser = new ContactParser();
-			user = friendParser.executeToObject(postResponse);
+			result = friendParser.executeToObject(postResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return user;
+		return result;
 
 	}
 	/**
@@ -75,15 +75,15 @@ public class UserFriendApi extends BaseApi {
 	/**
 	 * 拒绝好友
 	 * @param mContext
-	 * @param sourceName
+	 * @param userId
 	 * @return
 	 */
-	public static String getFriendRefuseData(Context mContext,String sourceName){
+	public static String getFriendRefuseData(Context mContext,String userId){
 		// Same contract as the other POST calls: any exception is printed and null is returned.
 		String result = null;
 		
 		try {
-			BasePostRequest request = new FriendRefuseRequest(mContext, sourceName);
+			BasePostRequest request = new FriendRefuseRequest(mContext, userId);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse= connector.getPostResponse();
 			
@@ -98,14 +98,14 @@ public class UserFriendApi extends BaseApi {
 	/**
 	 * 添加好友通过审核
 	 * @param mContext
-	 * @param sourceName
+	 * @param userId
 	 * @return
 	 */
-	public static String getFriendAllowData(Context mContext,String sourceName) {
+	public static String getFriendAllowData(Context mContext,String userId) {
 		// null return means the request or parse failed; nothing is rethrown.
 		String result = null;
 		try {
-			BasePostRequest request = new FriendAllowRequest(mContext, sourceName);
+			BasePostRequest request = new FriendAllowRequest(mContext, userId);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			CommonBooleanParser parser = new CommonBooleanParser();
@@ -119,13 +119,13 @@ public class UserFriendApi extends BaseApi {
 	/**
 	 * 删除好友
 	 * @param mContext
-	 * @param sourceName
+	 * @param userId
 	 * @return
 	 */
-	public static String getFriendDeleteData(Context mContext,String sourceName){
+	public static String getFriendDeleteData(Context mContext,String userId){
 		String result = null;
 		try {
-			BasePostRequest request = new FriendDeleteRequest(mContext, sourceName);
+			BasePostRequest request = new FriendDeleteRequest(mContext, userId);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			CommonBooleanParser parser = new CommonBooleanParser();

@@ -20,68 +20,68 @@ public class UserInfoApi extends BaseApi {
 	/**
 	 * 手机号修改 数据获取 
 	 * @param mContext
-	 * @param sourceName
+	 * @param phone
 	 * @return
 	 */
-	public static String getUserPhoneModifyData(Context mContext, String sourceName) {
+	public static String getUserPhoneModifyData(Context mContext, String phone) {
 		// Returns null if the request or parsing throws; the stack trace is printed and nothing is
 		// rethrown.
-		String mRegist = null;
+		String result = null;
 
 		try {
-			BasePostRequest request = new UserPhoneModifyRequest(mContext, sourceName);
+			BasePostRequest request = new UserPhoneModifyRequest(mContext, phone);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			CommonBooleanParser parser = new CommonBooleanParser();
-			mRegist = parser.executeToObject(postResponse);
+			result = parser.executeToObject(postResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mRegist;
+		return result;
 
 	}
 	/**
 	 * 邮箱修改 数据获取
 	 * @param mContext
-	 * @param sourceName
+	 * @param email
 	 * @return
 	 */
-	public static String getUserEmailModifyData(Context mContext, String sourceName) {
+	public static String getUserEmailModifyData(Context mContext, String email) {
 		// Same contract as the phone change: null signals a failed request or parse.
-		String mRegist = null;
+		String result = null;
 
 		try {
-			BasePostRequest request = new UserEmailModifyRequest(mContext, sourceName);
+			BasePostRequest request = new UserEmailModifyRequest(mContext, email);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			CommonBooleanParser parser = new CommonBooleanParser();
-			mRegist = parser.executeToObject(postResponse);
+			result = parser.executeToObject(postResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mRegist;
+		return result;
 
 	}
 	/**
 	 * 修改密码 数据获取
 	 * @param mContext
-	 * @param sourceName
+	 * @param password
 	 * @return
 	 */
-	public static String getUserPwdModifyData(Context mContext, String sourceName) {
-		// sourceName goes straight to UserPwdModifyRequest; a null return means the call failed.
-		String mRegist = null;
+	public static String getUserPwdModifyData(Context mContext, String password) {
+		// password goes straight to UserPwdModifyRequest; a null return means the call failed.
+		String result = null;
 
 		try {
-			BasePostRequest request = new UserPwdModifyRequest(mContext, sourceName);
+			BasePostRequest request = new UserPwdModifyRequest(mContext, password);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			CommonBooleanParser parser = new CommonBooleanParser();
-			mRegist = parser.executeToObject(postResponse);
+			result = parser.executeToObject(postResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mRegist;
+		return result;
 
 	}
 	
