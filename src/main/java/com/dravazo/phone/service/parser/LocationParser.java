@@ -34,18 +34,18 @@ public class LocationParser extends BaseParser {
 		}
         Logger.i("httpUtils", "http response : " + jsonStr);
 		try {
-            JSONObject json_o1 = new JSONObject(jsonStr);
-            String status = json_o1.optString("status");
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            String status = jsonObject.optString("status");
             // The status is compared case-insensitively with "ok"; any other status returns null
             // instead of throwing.
             if(!OK.trim().toLowerCase().equals(status.toLowerCase())){
             	result = null;
             }else{
-                JSONArray json_a = json_o1.getJSONArray("results");
+                JSONArray resultArray = jsonObject.getJSONArray("results");
                 // Only the first result is used. An empty results array makes getJSONObject(0)
                 // throw, which is reported as a ServiceException.
-                JSONObject json_o2 = json_a.getJSONObject(0);
-                String locationName = json_o2.optString("formatted_address");
+                JSONObject firstResult = resultArray.getJSONObject(0);
+                String locationName = firstResult.optString("formatted_address");
                 
                 result.setLocationName(locationName);
             }

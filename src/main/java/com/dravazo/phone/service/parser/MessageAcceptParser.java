@@ -27,12 +27,12 @@ public class MessageAcceptParser extends BaseParser{
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			errorCode = jsonObject.optString("code");
 			// This field is required: a missing "data" object throws and fails the whole parse.
-			JSONObject obj = jsonObject.getJSONObject("data");
+			JSONObject data = jsonObject.getJSONObject("data");
 			// Defaults to 0 when "total" is missing or not numeric, so 0 does not prove an empty
 			// list.
-			int total = obj.optInt("total");
+			int total = data.optInt("total");
 			result.setTotal(total);
-			JSONArray friendArray = obj.getJSONArray("lettersContentList");
+			JSONArray friendArray = data.getJSONArray("lettersContentList");
 			JSONObject o;
 			for (int i = 0; i < friendArray.length(); i++) {
 				MessageAcceptEntity info = new MessageAcceptEntity();

@@ -28,8 +28,8 @@ public class MessageListParser extends BaseParser{
 			errorCode = jsonObject.optString("code");
 			// This field is required: without a "data" object no partial list is returned and the
 			// call throws ServiceException.
-			JSONObject json = jsonObject.getJSONObject("data");
-			JSONArray friendArray = json.getJSONArray("lettersList");
+			JSONObject data = jsonObject.getJSONObject("data");
+			JSONArray friendArray = data.getJSONArray("lettersList");
 			JSONObject o;
 			for (int i = 0; i < friendArray.length(); i++) {
 				MessageListEntity info = new MessageListEntity();

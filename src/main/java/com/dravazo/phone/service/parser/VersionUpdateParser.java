@@ -39,13 +39,13 @@ public class VersionUpdateParser extends BaseParser {
 		try {
 			jsonObject = new JSONObject(jsonStr);
 			errorCode = jsonObject.optString("code");
-			JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+			JSONObject data = jsonObject.getJSONObject("data");
 			UpdateCheckEntity info = new UpdateCheckEntity();
-			info.setApk_url(jsonObject2.optString("apk_url"));
-			info.setDescripteion(jsonObject2.optString("descripteion"));
-			info.setForced_update(jsonObject2.optInt("forced_update"));
-			info.setName(jsonObject2.optString("name"));
-			info.setPublish_date(jsonObject2.optString("publish_date"));
+			info.setApk_url(data.optString("apk_url"));
+			info.setDescripteion(data.optString("descripteion"));
+			info.setForced_update(data.optInt("forced_update"));
+			info.setName(data.optString("name"));
+			info.setPublish_date(data.optString("publish_date"));
 			lists.add(info);
 			apiResult.setDataList(lists);
 			// Online, the body is cached once it has parsed.
