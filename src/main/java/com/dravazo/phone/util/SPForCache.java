@@ -17,8 +17,6 @@ public class SPForCache {
     public static String readDataJson(String key, Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // An absent key reads as an empty string, not null.
-        String dataJson = sp.getString(key, "");
-
-        return dataJson;
+        return sp.getString(key, "");
     }
 }

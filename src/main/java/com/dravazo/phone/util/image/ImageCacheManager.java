@@ -66,9 +66,7 @@ public class ImageCacheManager {
 	}
 	
 	public Bitmap get(String key){
-		Bitmap cache_bitmap = null;
-		cache_bitmap = memoryCaches.get(key);
-		return cache_bitmap;
+		return memoryCaches.get(key);
 	}
 	
 	public void remove(String key){
