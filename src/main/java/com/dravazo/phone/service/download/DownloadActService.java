@@ -199,7 +199,7 @@ public class DownloadActService extends IntentService{
 		Downloader downloader = downloaders.get(downPath);
 		if (downloader== null)
 		{
-			showToastByRunnable(this, "已完成", 0);
+			showToastByRunnable(this, "已完成", Toast.LENGTH_SHORT);
 		}
 		else 
 		{
@@ -271,7 +271,7 @@ public class DownloadActService extends IntentService{
 
 				if (this.fileSize <= 0)
 				{
-					showToastByRunnable(this, "网络故障,无法获取文件大小.", 0);
+					showToastByRunnable(this, "网络故障,无法获取文件大小.", Toast.LENGTH_SHORT);
 					return _res;
 				}
 				File dir = new File(savePath);
