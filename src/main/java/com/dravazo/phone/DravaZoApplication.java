@@ -12,6 +12,7 @@ import com.dravazo.phone.entity.RecentVideosEntity;
 import com.dravazo.phone.entity.UpdateCheckEntity;
 import com.dravazo.phone.entity.VideoFocusEntity;
 import com.dravazo.phone.widget.PageUserView;
+import com.dravazo.phone.widget.SwitchWidgetMode;
 import com.dravazo.phone.widget.pullrefreshview.PullToRefreshListView;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 
@@ -44,8 +45,8 @@ public class DravaZoApplication extends Application {
 	private static IWeiboShareAPI wbApi;
 
 	private String apiKey;
-	// the title switch starts in video mode (1)
-	private int appMode = 1;
+	// the title switch starts in video mode
+	private int appMode = SwitchWidgetMode.VIDEO_MODE;
 	private String channelName = "首页";
 	private String currentVideoId;
 	private List<VideoFocusEntity> focusViewData;
