@@ -40,8 +40,8 @@ public class CommentController {
 		}
 
 		@Override
-		protected void taskDone(String str) {
-			mCallback.commnetSendDone(str);
+		protected void taskDone(String result) {
+			mCallback.commnetSendDone(result);
 		}
 
 	}

@@ -112,7 +112,7 @@ public class LoginController {
 
 		void LoginDataDone(ApiResult userInfo);
 
-		void registDone(String string);
+		void registDone(String result);
 		
 		void LostFoundDone(Boolean result);
 	}

@@ -36,9 +36,9 @@ public class MessageController {
 		}
 
 		@Override
-		protected void taskDone(String str) {
+		protected void taskDone(String result) {
 			// The callback is invoked without a null check, so a null callback throws here.
-			mCallback.MessageSendDone(str);
+			mCallback.MessageSendDone(result);
 		}
 
 	}
