@@ -181,28 +181,27 @@ public class SlidingMenuWidget extends RelativeLayout implements
 			}
 			break;
 		case R.id.iv_comment:
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(getContext(), "评论", 0).show();
+			Toast.makeText(getContext(), "评论", Toast.LENGTH_SHORT).show();
 			 IntentUtil.HomeToUserComment(getContext());
 			break;
 		case R.id.iv_msg:
-			Toast.makeText(getContext(), "私信", 0).show();
+			Toast.makeText(getContext(), "私信", Toast.LENGTH_SHORT).show();
 			IntentUtil.HomeToUserMessage(getContext());
 			break;
 		case R.id.iv_friend:
-			Toast.makeText(getContext(), "懒友", 0).show();
+			Toast.makeText(getContext(), "懒友", Toast.LENGTH_SHORT).show();
 			IntentUtil.HomeToUserFriend(getContext());
 			break;
 		case R.id.iv_watch:
-			Toast.makeText(getContext(), "最近观看", 0).show();
+			Toast.makeText(getContext(), "最近观看", Toast.LENGTH_SHORT).show();
 			 IntentUtil.HomeToPlayHisotry(getContext());
 			break;
 		case R.id.iv_cache:
-			Toast.makeText(getContext(), "cache", 0).show();
+			Toast.makeText(getContext(), "cache", Toast.LENGTH_SHORT).show();
 			IntentUtil.HomeToCacheList(getContext());
 			break;
 		case R.id.iv_newslan:
-			Toast.makeText(getContext(), "newsLan", 0).show();
+			Toast.makeText(getContext(), "newsLan", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
