@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -245,9 +246,8 @@ public class PageSearchView extends RelativeLayout implements
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean result = false;
-			// 3 is EditorInfo.IME_ACTION_SEARCH. The trimmed text is sent even when empty, and
-			// returning true consumes the action.
-			if (3 == actionId) {
+			// The trimmed text is sent even when empty, and returning true consumes the action.
+			if (EditorInfo.IME_ACTION_SEARCH == actionId) {
 				controller.getSearchResult(v.getText().toString().trim());
 				result = true;
 			}
