@@ -368,7 +368,7 @@ public class PageGroupWidget extends RelativeLayout implements
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				// 滚动停止在补充页时，无动画跳回对应的真实页
-				if(arg0 == 0){
+				if(arg0 == ViewPager.SCROLL_STATE_IDLE){
 					int currentIndex = group_view_pager.getCurrentItem();
 					if(currentIndex == 0){
 						group_view_pager.setCurrentItem(viewList.size() - 2,false);
@@ -378,13 +378,13 @@ public class PageGroupWidget extends RelativeLayout implements
 					
 				}
 				switch(arg0){
-					// State 1 means the user started dragging, so any pending advance is
+					// SCROLL_STATE_DRAGGING means the user started dragging, so any pending advance is
 					// cancelled. onPageSelected queues a new one once a page is chosen.
-					case 1:
+					case ViewPager.SCROLL_STATE_DRAGGING:
 						isOnTouch = true;
 						mHandler.removeMessages(FINISH);
 						break;
-					case 2:
+					case ViewPager.SCROLL_STATE_SETTLING:
 						isOnTouch = false;
 						break;
 				}
