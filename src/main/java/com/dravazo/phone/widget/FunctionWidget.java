@@ -143,7 +143,7 @@ public class FunctionWidget extends RelativeLayout implements View.OnClickListen
     		switch (msg.what) {
 			case UPDATE_STATE:
 				// This returns to the user page without animation and refreshes its data.
-				currentPage = 0;//完成更新状态后跳转到用户主页
+				currentPage = PAGE_USER;//完成更新状态后跳转到用户主页
 				mViewpager.setCurrentItem(currentPage);
 				iv_user.setImageResource(R.drawable.func_bottom_user_focus);
 				pageUser.setData();//初始化界面数据
@@ -241,7 +241,7 @@ public class FunctionWidget extends RelativeLayout implements View.OnClickListen
 				break;
 
 		default:
-			mViewpager.setCurrentItem(0);
+			mViewpager.setCurrentItem(PAGE_USER);
 			break;
 		}
 		mViewpager.setCurrentItem(currentPage);
