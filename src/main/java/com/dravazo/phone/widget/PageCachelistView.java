@@ -222,7 +222,7 @@ public class PageCachelistView extends RelativeLayout implements SwipeListView.S
 		 if(dataList.get(position).getLoadStatus()==0){
 			 IntentUtil.cacheListToPlayerOffline(getContext(), dataList.get(position),app.getApiKey());
 		 }else{
-			 if(app.getAppMode() == 0){
+			 if(app.getAppMode() == SwitchWidgetMode.TEXT_MODE){
 				 IntentUtil
 				 .cacheListToEasyread(getContext(), dataList.get(position).getVideo_id());
 			 }else{

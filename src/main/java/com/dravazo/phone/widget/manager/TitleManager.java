@@ -305,7 +305,7 @@ public class TitleManager implements View.OnClickListener, SwitchWidgetMode.Swit
 	public void showDetailTitle() {
 		initTitle();
 		detailContainer.setVisibility(View.VISIBLE);
-		if (app.getAppMode() == 0) {
+		if (app.getAppMode() == SwitchWidgetMode.TEXT_MODE) {
 			removePlayerEasyReadIcon();
 		} else {
 			showPlayerEasyReadIcon();
@@ -351,7 +351,7 @@ public class TitleManager implements View.OnClickListener, SwitchWidgetMode.Swit
 	public void showEasyReadTitle() {
 		initTitle();
 		easyread_container.setVisibility(View.VISIBLE);
-		if(app.getAppMode() == 0){
+		if(app.getAppMode() == SwitchWidgetMode.TEXT_MODE){
 			iv_easyread_goback.setBackgroundResource(R.drawable.title_goback_selector);
 			iv_easyread_video.setVisibility(View.VISIBLE);
 		}else{
@@ -511,12 +511,12 @@ public class TitleManager implements View.OnClickListener, SwitchWidgetMode.Swit
 	 */
 	@Override
 	public void onSwitchClick(int mode) {
-		if (mode == 0) {
+		if (mode == SwitchWidgetMode.TEXT_MODE) {
 			Toast.makeText(context, "切换为图文模式，更省流量", Toast.LENGTH_LONG).show();
-			this.app.setAppMode(0);
-		} else if (mode == 1) {
+			this.app.setAppMode(SwitchWidgetMode.TEXT_MODE);
+		} else if (mode == SwitchWidgetMode.VIDEO_MODE) {
 			Toast.makeText(context, "切换为视频模式", Toast.LENGTH_LONG).show();
-			this.app.setAppMode(1);
+			this.app.setAppMode(SwitchWidgetMode.VIDEO_MODE);
 		}
 	}
 
