@@ -44,7 +44,7 @@ public class ChannelSelectorWidget  extends RelativeLayout implements View.OnCli
 	/**
 	 * Used as the minimum downward travel, in pixels, for the closing fling.
 	 */
-	private static final float HORIZONTALMINDISTANCE = 10;
+	private static final float VERTICALMINDISTANCE = 10;
 	private int channelCount;
 	private GestureDetector gd;
 
@@ -59,9 +59,9 @@ public class ChannelSelectorWidget  extends RelativeLayout implements View.OnCli
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			Toast.makeText(getContext(), "fling", Toast.LENGTH_SHORT).show();
-			// Closes only on a downward, mostly vertical fling longer than HORIZONTALMINDISTANCE.
+			// Closes only on a downward, mostly vertical fling longer than VERTICALMINDISTANCE.
 			// A fling with exactly zero horizontal velocity is ignored.
-			if (e2.getY() - e1.getY() > HORIZONTALMINDISTANCE && Math.abs(velocityX) > 0
+			if (e2.getY() - e1.getY() > VERTICALMINDISTANCE && Math.abs(velocityX) > 0
 					&& Math.abs(e2.getY() - e1.getY()) > Math.abs(e2.getX() - e1.getX())) {
 				Toast.makeText(getContext(), "触发", Toast.LENGTH_SHORT).show();
 				((HomeActivity)getContext()).controlChannelView();
