@@ -198,7 +198,7 @@ public class ChannelSelectorWidget  extends RelativeLayout implements View.OnCli
 	@SuppressLint("NewApi")
 	public void setBackground(Bitmap bitmap){
 		// setBackground(Drawable) exists only from API 16, so older devices use the older setter.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 		} else {
 			view.setBackground(new BitmapDrawable(getResources(), bitmap));
