@@ -165,11 +165,11 @@ public class ChannelWindowWidget extends RelativeLayout implements View.OnClickL
 		search_headLineParams.topMargin = resolution.px2dp2px(50,false);
 		search_headLineParams.leftMargin = resolution.px2dp2px(30, true);
 		
-		TextView search_channel_headLine = (TextView) setting_view.findViewById(R.id.setting_headLine);
-		search_channel_headLine.setTextSize(resolution.px2sp2px(40));
-		LayoutParams search_channel_headLineParams = (LayoutParams) search_channel_headLine.getLayoutParams();
-		search_channel_headLineParams.topMargin = resolution.px2dp2px(51,false);
-		search_channel_headLineParams.leftMargin = resolution.px2dp2px(30, true);
+		TextView setting_headLine = (TextView) setting_view.findViewById(R.id.setting_headLine);
+		setting_headLine.setTextSize(resolution.px2sp2px(40));
+		LayoutParams setting_headLineParams = (LayoutParams) setting_headLine.getLayoutParams();
+		setting_headLineParams.topMargin = resolution.px2dp2px(51,false);
+		setting_headLineParams.leftMargin = resolution.px2dp2px(30, true);
 		
 		//横线
 		ImageView channel_line = (ImageView) channel_view.findViewById(R.id.channel_line);
