@@ -361,8 +361,7 @@ public class PlayerCutWidget extends RelativeLayout implements
 		date.setTime(time);
 		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String timee = format.format(date);
-		return timee;
+		return format.format(date);
 	}
 
 	/**
