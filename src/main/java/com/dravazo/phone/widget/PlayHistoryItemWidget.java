@@ -98,10 +98,8 @@ public class PlayHistoryItemWidget extends RelativeLayout {
 	 */
 	public void setInfo(PlayHistoryEntity info) {
 		String videoName = info.getVideo_name();
-		info.getVideo_url();
 		String videoDate = info.getVideo_date();
 		String videoImgUrl = info.getVideo_img_url();
-		info.getVideo_id();
 		setDate(videoDate);
 		setImageView(videoImgUrl);
 		setTitle(videoName);
@@ -114,9 +112,7 @@ public class PlayHistoryItemWidget extends RelativeLayout {
 	public void setTitle(String title) {
 		// The regex "\\\\n" matches a literal backslash followed by n. For example, the stored
 		// text "A\nB" becomes two lines, A and B. A null title throws here.
-		String str1=title.replaceAll("\\\\n", "\n");
-		String str = StringUtils.ToDBC(str1);
-		tv_text_desc.setText(str);
+		tv_text_desc.setText(StringUtils.ToDBC(title.replaceAll("\\\\n", "\n")));
 	};
 
 	public void setImageView(String url) {
