@@ -63,27 +63,26 @@ public class DragListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View view = null;
 		// A fresh widget is built on every call. Hidden state and animations set below never carry
 		// over to another row.
-		view = new PagePlayListItemWidget(context);
-		((PagePlayListItemWidget) view).setPosition(position);
-		((PagePlayListItemWidget) view).setPlayerEntityInfo(lists.get(position));
-		((PagePlayListItemWidget) view).setVideoId(lists.get(position).getVideo_id());
-		((PagePlayListItemWidget) view).setVideoUrl(lists.get(position).getVideo_url());
-		((PagePlayListItemWidget) view).setVideoDate(lists.get(position).getVideo_date());
-		((PagePlayListItemWidget) view).setImageView(lists.get(position).getVideo_img_url());
-		((PagePlayListItemWidget) view).setVideoDesc(lists.get(position).getVideo_name());
-		((PagePlayListItemWidget) view).setCanShare(lists.get(position).getCan_share());
+		PagePlayListItemWidget view = new PagePlayListItemWidget(context);
+		view.setPosition(position);
+		view.setPlayerEntityInfo(lists.get(position));
+		view.setVideoId(lists.get(position).getVideo_id());
+		view.setVideoUrl(lists.get(position).getVideo_url());
+		view.setVideoDate(lists.get(position).getVideo_date());
+		view.setImageView(lists.get(position).getVideo_img_url());
+		view.setVideoDesc(lists.get(position).getVideo_name());
+		view.setCanShare(lists.get(position).getCan_share());
 		if(lists.get(position).isShowDrag()){
-			((PagePlayListItemWidget)view).showDragView();
+			view.showDragView();
 		}else{
-			((PagePlayListItemWidget)view).hiddenDragView();
+			view.hiddenDragView();
 		}
 		if(lists.get(position).isShowTools()){
-			((PagePlayListItemWidget)view).showPlaylistToolsView();
+			view.showPlaylistToolsView();
 		}else{
-			((PagePlayListItemWidget)view).hiddenPlaylistToolsView();
+			view.hiddenPlaylistToolsView();
 		}
 		
 		// 隐藏当前拖动项目
@@ -91,7 +90,7 @@ public class DragListAdapter extends BaseAdapter {
 			Log.i("msg", "position == " + position);
 			Log.i("msg", "holdPosition == " + invisilePosition);
 				if (position == invisilePosition && !ShowItem) {
-					((PagePlayListItemWidget) view).setVisibility(View.INVISIBLE);
+					view.setVisibility(View.INVISIBLE);
 				}
 			
 				// lastFlag 1 slides rows after the hidden one up, 0 slides rows before it down,
