@@ -177,7 +177,6 @@ public class DragListAdapter extends BaseAdapter {
 
 	public void addDragItem(int start, Object obj) {
 		Log.i(TAG, "start" + start);
-		Object removeObj = lists.get(start);
 		lists.remove(start);
 		lists.add(start, (PlayerListEntity) obj);
 	}
