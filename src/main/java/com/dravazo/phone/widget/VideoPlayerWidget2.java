@@ -546,13 +546,13 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	 * null.
 	 */
 	public boolean isPlay() {
-		boolean z = false;
+		boolean playing = false;
 		try {
-			z = mVV.isPlaying();
+			playing = mVV.isPlaying();
 		} catch (Exception e) {
 		}
 
-		return z;
+		return playing;
 	}
 
 	public void ChangeFullScreenIconOutSide() {
