@@ -302,7 +302,7 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 				}
 			}
 		});
-		SeekBar.OnSeekBarChangeListener osbc1 = new SeekBar.OnSeekBarChangeListener() {
+		SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 			// 触发操作，拖动
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -325,7 +325,7 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 				mHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
 			};
 		};
-		pb_progressbar.setOnSeekBarChangeListener(osbc1);
+		pb_progressbar.setOnSeekBarChangeListener(seekBarListener);
 	}
 
 	/**
