@@ -416,12 +416,9 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 			// rounded up (125 s gives "3.0"). The second is position over duration rounded up (125
 			// of 600 gives "1.0").
 			PlayerActivity2.sendDuration(
-					new StringBuilder(String.valueOf(
-							Math.ceil(DravaZoApplication.getPlayCurPosition() / 60.0)))
-							.toString(),
-					new StringBuilder(String.valueOf(Math
-									.ceil(DravaZoApplication.getPlayCurPosition()
-											/ Double.parseDouble(new StringBuilder().append(duration).toString())))).toString());
+					String.valueOf(Math.ceil(DravaZoApplication.getPlayCurPosition() / 60.0)),
+					String.valueOf(Math.ceil(DravaZoApplication.getPlayCurPosition()
+							/ Double.parseDouble(String.valueOf(duration)))));
 		}
 	}
 
@@ -574,13 +571,9 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 	public void stopPlayback() {
 		mVV.stopPlayback();
 		PlayerActivity2.sendDuration(
-				new StringBuilder(String.valueOf(
-						Math.ceil(DravaZoApplication.getPlayCurPosition() / 60.0)))
-						.toString(),
-				new StringBuilder(String.valueOf(Math
-								.ceil(DravaZoApplication.getPlayCurPosition()
-										/ Double.parseDouble(new StringBuilder()
-												.append(duration).toString())))).toString());
+				String.valueOf(Math.ceil(DravaZoApplication.getPlayCurPosition() / 60.0)),
+				String.valueOf(Math.ceil(DravaZoApplication.getPlayCurPosition()
+						/ Double.parseDouble(String.valueOf(duration)))));
 		// onCompletion checks isStop, so a completion caused by this stop does not start the next
 		// item or mark the video as finished.
 		isStop = true;
@@ -779,13 +772,9 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 		Logger.e("==", "look witch state will bo log :oncomplete");
 
 		PlayerActivity2.sendDuration(
-				new StringBuilder(String.valueOf(
-						Math.ceil(DravaZoApplication.getPlayCurPosition() / 60.0)))
-						.toString(),
-				new StringBuilder(String.valueOf(Math
-								.ceil(DravaZoApplication.getPlayCurPosition()
-										/ Double.parseDouble(new StringBuilder()
-												.append(duration).toString())))).toString());
+				String.valueOf(Math.ceil(DravaZoApplication.getPlayCurPosition() / 60.0)),
+				String.valueOf(Math.ceil(DravaZoApplication.getPlayCurPosition()
+						/ Double.parseDouble(String.valueOf(duration)))));
 
 		// Wakes EVENT_PLAY if it is waiting for the previous playback to end.
 		synchronized (SYNC_Playing) {
