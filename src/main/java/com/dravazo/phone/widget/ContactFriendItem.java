@@ -136,9 +136,9 @@ public class ContactFriendItem extends RelativeLayout implements OnClickListener
 		// String.valueOf turns a null friend_type into "null", which falls to the last branch. "1"
 		// hides the button, "0" shows it dimmed to alpha 100 of 255, and anything else shows it
 		// fully opaque.
-		if("1".equals(new StringBuilder(String.valueOf(friend_type)).toString())){
+		if("1".equals(String.valueOf(friend_type))){
 			btn_adduser.setVisibility(View.GONE);
-		}else if("0".equals(new StringBuilder(String.valueOf(friend_type)).toString())){
+		}else if("0".equals(String.valueOf(friend_type))){
 			btn_adduser.setVisibility(View.VISIBLE);
 			btn_adduser.getBackground().setAlpha(100);
 		}else{

@@ -691,7 +691,7 @@ public class PagePlayListItemWidget extends RelativeLayout implements View.OnCli
                 int rate = (int)((completeSize / (float)fileTotalSize) * 100) ;
                 tv_progress.setText(rate + "%");
 
-                Logger.i("msg", new StringBuilder().append(completeSize).append(":").append(fileTotalSize).append(":").append(rate).toString());
+                Logger.i("msg", completeSize + ":" + fileTotalSize + ":" + rate);
             }
         }
     }

@@ -906,7 +906,7 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
         }else{
             iv_sound_img.setBackgroundResource(R.drawable.player_sound_normal);
         }
-        tv_sound_desc.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
+        tv_sound_desc.setText(progress + "%");
     }
 
     /**
