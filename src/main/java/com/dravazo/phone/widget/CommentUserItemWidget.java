@@ -80,7 +80,7 @@ public class CommentUserItemWidget extends RelativeLayout {
         tv_comment = (TextView) v.findViewById(R.id.comment_item_content);
         // Kept only as a local. Its layout is fixed here, and this class never shows or hides it
         // later.
-        View line = (View) v.findViewById(R.id.comment_item_line);
+        View line = v.findViewById(R.id.comment_item_line);
 
         tv_username.setTextSize(resolution.px2sp2px(24));
         tv_time.setTextSize(resolution.px2sp2px(20));

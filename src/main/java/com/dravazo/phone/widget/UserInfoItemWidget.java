@@ -73,7 +73,7 @@ public class UserInfoItemWidget extends RelativeLayout{
 		iv_photo = (CircleImageView)view.findViewById(R.id.userinfo_photo);
 		RelativeLayout rl_change = (RelativeLayout)view.findViewById(R.id.rl_change);
 		RelativeLayout rl_item_info = (RelativeLayout)view.findViewById(R.id.item_info);
-		View line = (View)view.findViewById(R.id.userinfo_line);
+		View line = view.findViewById(R.id.userinfo_line);
 		
 		tv_name.setTextSize(resolution.px2sp2px(34));
 		tv_desc.setTextSize(resolution.px2sp2px(31));
