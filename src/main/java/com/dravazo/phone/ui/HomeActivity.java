@@ -69,6 +69,7 @@ import com.dravazo.phone.widget.FunctionWidget;
 import com.dravazo.phone.widget.NewsItemWidget;
 import com.dravazo.phone.widget.NoScrollGridView;
 import com.dravazo.phone.widget.PageGroupWidget;
+import com.dravazo.phone.widget.SwitchWidgetMode;
 import com.dravazo.phone.widget.flipview.ViewFlipperView;
 import com.dravazo.phone.widget.manager.TitleManager;
 import com.dravazo.phone.widget.pullrefreshview.PullToRefreshBase;
@@ -573,8 +574,8 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public void startToVideoPlayerActivity(String videoId, boolean isTopic) {
 		app.setCurrentVideoId(videoId);
-		// App mode 0 always opens the easy-read screen, whichever video was chosen.
-		if (app.getAppMode() == 0) {
+		// Text mode always opens the easy-read screen, whichever video was chosen.
+		if (app.getAppMode() == SwitchWidgetMode.TEXT_MODE) {
 			IntentUtil.HomeToEasyRead(HomeActivity.this, isTopic);
 		} else {
 			IntentUtil.HomeItemToPlayer(this, isTopic, videoId, app.getApiKey());
@@ -583,7 +584,7 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	public void playlistToPlayerActivity(int currentIndex, List<PlayerListEntity> list) {
-		if (app.getAppMode() == 0) {
+		if (app.getAppMode() == SwitchWidgetMode.TEXT_MODE) {
 			IntentUtil.HomeToEasyRead(HomeActivity.this, false);
 		} else {
 			IntentUtil.PlaylistToPlayer(this, list, currentIndex, app.getApiKey());
@@ -949,7 +950,7 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 		overlay = BlurUtils.doBlur(overlay, (int) radius, false);
 
 		// 将模糊后的图片设为背景
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			rl_channel_bg.setBackgroundDrawable(new BitmapDrawable(getResources(), overlay));
 		} else {
 			rl_channel_bg.setBackground(new BitmapDrawable(getResources(), overlay));

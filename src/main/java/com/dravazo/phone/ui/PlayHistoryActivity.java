@@ -13,6 +13,7 @@ import com.dravazo.phone.ui.adapter.PlayHistoryAdapter;
 import com.dravazo.phone.util.IntentUtil;
 import com.dravazo.phone.util.ResultParserUtils;
 import com.dravazo.phone.widget.SwipeListView;
+import com.dravazo.phone.widget.SwitchWidgetMode;
 import com.dravazo.phone.widget.manager.TitleManager;
 
 import java.util.List;
@@ -133,9 +134,9 @@ public class PlayHistoryActivity extends BaseActivity implements
 		// position is used as a direct index into historyData, so the list rows must match
 		// historyData one to one and in order.
 		app.setCurrentVideoId(historyData.get(position).getVideo_id());
-		// Mode 0 opens the easy-read screen; any other mode opens the player with the video id and
+		// Text mode opens the easy-read screen; any other mode opens the player with the video id and
 		// API key. Both get a flag that is true only when video_type is "1".
-		if (app.getAppMode() == 0) {
+		if (app.getAppMode() == SwitchWidgetMode.TEXT_MODE) {
 			IntentUtil.HomeToEasyRead(this, "1".equals(historyData.get(position)
 					.getVideo_type()));
 		} else {

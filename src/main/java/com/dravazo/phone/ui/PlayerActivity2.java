@@ -1047,7 +1047,7 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
     private void copyVideo() {
         // Above API 11 the content ClipboardManager is used; older versions fall back to the text
         // one.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData
                     .newPlainText("data", currentPlayInfo.getVideo_url());
