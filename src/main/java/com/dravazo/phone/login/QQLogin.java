@@ -66,8 +66,8 @@ public class QQLogin {
 						JSONObject obj = new JSONObject(response.toString());
 						qqloginEntity.setNickName(obj.getString("nickname"));
 						qqloginEntity.setHeadPicUrl(obj.getString("figureurl_qq_2"));
-						String string = obj.optString("gender");
-						if ("男".equals(string)) {
+						String gender = obj.optString("gender");
+						if ("男".equals(gender)) {
 							qqloginEntity.setSex("1");
 						}else {
 							qqloginEntity.setSex("0");
