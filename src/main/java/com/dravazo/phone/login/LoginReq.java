@@ -84,7 +84,7 @@ public class LoginReq {
 	
 	public static void jsonRequest(String url, final int code, final Context context){
 		
-		JsonObjectRequest JsonObjectRequest = new JsonObjectRequest(url, null, new Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -131,7 +131,7 @@ public class LoginReq {
 			}
 		};
 
-		DravaZoApplication.getQueue().add(JsonObjectRequest );
+		DravaZoApplication.getQueue().add(jsonObjectRequest );
 	}
 	
 	public static void checkFirstLogin(final ThirdLoginEntity entity, final Context context,
