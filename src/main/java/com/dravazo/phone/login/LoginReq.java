@@ -179,7 +179,7 @@ public class LoginReq {
 		DravaZoApplication.getQueue().add(strRequest);
 	}
 
-	public static void getUserInfoFromServer(final ThirdLoginEntity wxUserInfoEntity, final Context context, 
+	public static void getUserInfoFromServer(final ThirdLoginEntity entity, final Context context, 
 			final int code) {
 		DravaZoApplication application = (DravaZoApplication) context.getApplicationContext();
 
@@ -245,12 +245,12 @@ public class LoginReq {
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 		
-				Logger.e("==", "look the code :"+code+wxUserInfoEntity);
+				Logger.e("==", "look the code :"+code+entity);
 				params.put("userType", code+"");
-				params.put("openId", wxUserInfoEntity.getOpenID());
-				params.put("nickname", wxUserInfoEntity.getNickName()+"");
-				params.put("headPic", wxUserInfoEntity.getHeadPicUrl()+"");
-				params.put("sex", wxUserInfoEntity.getSex()+"");
+				params.put("openId", entity.getOpenID());
+				params.put("nickname", entity.getNickName()+"");
+				params.put("headPic", entity.getHeadPicUrl()+"");
+				params.put("sex", entity.getSex()+"");
 				return params;
 			}
 		};
