@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class LoginReq {
 
 	private static final int WX_CODE = 2;
-	private static final int QQ_CODE = 3;
-	private static final int WB_CODE = 4;
+	static final int QQ_CODE = 3;
+	static final int WB_CODE = 4;
 
 	
 	public static void  strRequest(String url ,final int code,final Context context){

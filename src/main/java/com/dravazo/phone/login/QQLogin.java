@@ -73,7 +73,7 @@ public class QQLogin {
 							qqloginEntity.setSex("0");
 						}
 						
-						LoginReq.getUserInfoFromServer(qqloginEntity, context, 3);
+						LoginReq.getUserInfoFromServer(qqloginEntity, context, LoginReq.QQ_CODE);
 						
 						
 					} catch (JSONException e) {

@@ -65,7 +65,7 @@ public class WBLogin {
 				wbLoginEntity.setOpenID(user.id);
 				wbLoginEntity.setNickName(user.name);
 				
-				LoginReq.getUserInfoFromServer(wbLoginEntity, context, 4);
+				LoginReq.getUserInfoFromServer(wbLoginEntity, context, LoginReq.WB_CODE);
 			}
 		};
 		
