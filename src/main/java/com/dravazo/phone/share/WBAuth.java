@@ -388,11 +388,11 @@ implements WeiboAuthListener,RequestListener
     /**
      * Posts status and picture straight to the upload endpoint; mAccessToken must already be set.
      */
-    public  void share(final String status,final String name, final Bitmap imageUrl,RequestListener listener) {
+    public  void share(final String status,final String name, final Bitmap image,RequestListener listener) {
 
         WeiboParameters params = buildParamsBase();
         params.put("status", status);
-        params.put("pic", imageUrl);
+        params.put("pic", image);
 
         requestAsync(update, params, HTTPMETHOD_POST, listener);
         
