@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public class LoginReq {
 
-	private static final int WX_CODE = 2;
-	static final int QQ_CODE = 3;
-	static final int WB_CODE = 4;
+	public static final int WX_CODE = 2;
+	public static final int QQ_CODE = 3;
+	public static final int WB_CODE = 4;
 
 	
 	public static void  strRequest(String url ,final int code,final Context context){

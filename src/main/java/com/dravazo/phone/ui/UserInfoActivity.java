@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.dravazo.phone.DravaZoApplication;
 import com.dravazo.phone.R;
 import com.dravazo.phone.constants.ApiConstant;
+import com.dravazo.phone.login.LoginReq;
 import com.dravazo.phone.service.controller.UserInfoController;
 import com.dravazo.phone.service.request.UserPhotoUploadRequest;
 import com.dravazo.phone.util.IntentUtil;
@@ -146,7 +147,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		pwd_setting = (UserInfoItemWidget) view
 				.findViewById(R.id.userinfo_password_manager);
 		int tag = DravaZoApplication.getThirdLoginIcon();
-		if (tag == 2 || tag == 3 || tag == 4) {
+		if (tag == LoginReq.WX_CODE || tag == LoginReq.QQ_CODE || tag == LoginReq.WB_CODE) {
 			pwd_setting.setVisibility(View.INVISIBLE);
 		} else {
 			pwd_setting.setVisibility(View.VISIBLE);

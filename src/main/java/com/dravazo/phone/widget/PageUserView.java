@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dravazo.phone.DravaZoApplication;
 import com.dravazo.phone.R;
+import com.dravazo.phone.login.LoginReq;
 import com.dravazo.phone.util.IntentUtil;
 import com.dravazo.phone.util.Logger;
 import com.dravazo.phone.util.ResolutionUtil;
@@ -237,18 +238,18 @@ public class PageUserView extends RelativeLayout implements android.view.View.On
 
 	public void setUserData(String username, String photoUrl) {
 
-		// Values 2, 3 and 4 each select their own bound icon. Any other value only changes the
+		// The WeChat, QQ and Weibo codes each select their own bound icon. Any other value only changes the
 		// text and leaves the previous icon in place.
 		switch (DravaZoApplication.getThirdLoginIcon()) {
-		case 2:
+		case LoginReq.WX_CODE:
 			tv_desc.setText("已绑定:");
 			imageView_thirdLogin_icon.setImageResource(R.drawable.wx_userbind_icon);
 			break;
-		case 3:
+		case LoginReq.QQ_CODE:
 			tv_desc.setText("已绑定:");
 			imageView_thirdLogin_icon.setImageResource(R.drawable.qq_userbind_icon);
 			break;
-		case 4:
+		case LoginReq.WB_CODE:
 			tv_desc.setText("已绑定:");
 			imageView_thirdLogin_icon.setImageResource(R.drawable.wb_userbind_icon);
 			break;
