@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 				if(layout_newitem.getVisibility()==View.VISIBLE){
 					layout_newitem.setVisibility(View.INVISIBLE);
 				}else{
-					if(functionWidget.getCurrentPage()==2 && functionWidget.getPageSearch().isShowSearchResult){
+					if(functionWidget.getCurrentPage()==FunctionWidget.PAGE_SEARCH && functionWidget.getPageSearch().isShowSearchResult){
 						functionWidget.getPageSearch().removeSearchResult();
 					}else{
 						controlFunctionView();
@@ -1073,7 +1073,7 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 	protected void onRestart() {
 		// The user page is refreshed only if it is the current page of the function widget, once
 		// that widget exists.
-		if (functionWidget != null && functionWidget.getCurrentPage() == 0) {
+		if (functionWidget != null && functionWidget.getCurrentPage() == FunctionWidget.PAGE_USER) {
 			functionWidget.getPageUser().setData();
 		}
 		super.onRestart();
