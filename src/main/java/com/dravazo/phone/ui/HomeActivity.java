@@ -599,8 +599,8 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 		playController.getPlayerListDelInfo(id);
 	}
 
-	public void cacheDownload(String url, String video_id, String chn_id) {
-		superStartService(url, video_id, chn_id);
+	public void cacheDownload(String url, String video_id, String status) {
+		superStartService(url, video_id, status);
 	}
 
 	public void deleteCacheVideoFromSDcard(int position) {
