@@ -1769,8 +1769,8 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
     	// once the surface exists, and the check repeats every 1000 ms until then. currentPlayInfo
     	// must already be set.
     	handler.removeMessages(STARTPLAY);
-        boolean flag = videoPlayer.getSurfaceCreateStatus();
-        if (flag) {
+        boolean isCreate = videoPlayer.getSurfaceCreateStatus();
+        if (isCreate) {
             videoPlayer.setVideoPlayerUrl(currentPlayInfo.getVideo_url());
 
         } else {
@@ -1781,8 +1781,8 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
     	// Same polling as readyPlay: resume only once the surface exists, retrying every 1000 ms,
     	// with one pending retry at most.
     	handler.removeMessages(SCREEN_RESUME_PLAY);
-    	boolean flag = videoPlayer.getSurfaceCreateStatus();
-        if (flag) {
+    	boolean isCreate = videoPlayer.getSurfaceCreateStatus();
+        if (isCreate) {
             videoPlayer.start();
         } else {
             handler.sendEmptyMessageDelayed(SCREEN_RESUME_PLAY, 1000);
