@@ -148,12 +148,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					public void onResponse(String response) {
 						Logger.e("==", "look the feedback response" + response);
 						try {
-							JSONObject obj = new JSONObject(response);
+							JSONObject jsonObject = new JSONObject(response);
 							// The server's "code" is turned into text by ErrorCodeCheck. A
 							// non-JSON reply, or one without "code", only prints a stack trace and
 							// shows no toast.
 							Toast.makeText(FeedbackActivity.this, "发送:" +
-							ErrorCodeCheck.check(obj.getString("code")), Toast.LENGTH_SHORT).show();
+							ErrorCodeCheck.check(jsonObject.getString("code")), Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -154,9 +154,9 @@ public class FriendSearchActivity extends Activity {
                 //返回查询的好友的信息
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray ja = jsonObject.getJSONArray("data");
+                    JSONArray dataArray = jsonObject.getJSONArray("data");
 
-                    list = gson.fromJson(ja.toString(), new TypeToken<ArrayList<ContactFriendEntity>>() {
+                    list = gson.fromJson(dataArray.toString(), new TypeToken<ArrayList<ContactFriendEntity>>() {
                     }.getType());
                     if (list.size() == 0) {
                         Toast.makeText(FriendSearchActivity.this, "暂无结果", Toast.LENGTH_SHORT).show();

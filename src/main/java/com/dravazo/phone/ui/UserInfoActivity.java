@@ -700,8 +700,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							public void onResponse(String response) {
 								Logger.e("==", "look re pwd call back :" + response);
 								try {
-									JSONObject obj = new JSONObject(response);
-									String code = obj.getString("code");
+									JSONObject jsonObject = new JSONObject(response);
+									String code = jsonObject.getString("code");
 									if ("E00003".equals(code)) {
 										Toast.makeText(UserInfoActivity.this,
 												"您输入的原始密码有误",
