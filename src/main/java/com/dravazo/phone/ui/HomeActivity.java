@@ -547,15 +547,15 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 			long quitTime = System.currentTimeMillis();
 			// 格式化日期
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-			String timet = StringUtils.formatTime(quitTime, dateformat);
-			Logger.e("==", "look the quite time :" + timet);
+			String quitDate = StringUtils.formatTime(quitTime, dateformat);
+			Logger.e("==", "look the quite time :" + quitDate);
 
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("quitDate", timet);
+			map.put("quitDate", quitDate);
 			// 注意long类型除以int类型，这样不足一分钟时结果为零。这里要进行类型的转换。
-			DecimalFormat df1 = new DecimalFormat("##0.0");
+			DecimalFormat minutesFormat = new DecimalFormat("##0.0");
 			// Usage is reported in minutes with one decimal, e.g. 90,000 ms gives "1.5".
-			map.put("useLong", df1.format((quitTime - DravaZoApplication.getStartTime()) / 60000.0) + "");
+			map.put("useLong", minutesFormat.format((quitTime - DravaZoApplication.getStartTime()) / 60000.0) + "");
 			ExceptionCollectionController ec = new ExceptionCollectionController(new ExceptionCollectionController.CallBack() {
 
 				@Override
