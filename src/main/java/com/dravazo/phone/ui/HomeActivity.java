@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -270,9 +271,9 @@ public class HomeActivity extends BaseActivity implements AbsListView.OnScrollLi
 		// 获取连接的状态信息，然后进行上传
 		int type = NetWorkUtils.getConnectedType(this);
 		// Codes 0 and 1 are swapped before upload; any other type is sent unchanged.
-		if (type == 0) {
+		if (type == ConnectivityManager.TYPE_MOBILE) {
 			type = 1;
-		} else if (type == 1) {
+		} else if (type == ConnectivityManager.TYPE_WIFI) {
 			type = 0;
 		}
 		// 调用上传的方法。
