@@ -641,11 +641,11 @@ public class PlayerActivity2 extends BaseActivity implements View.OnClickListene
         textViewParmers.leftMargin = resolution.px2dp2px(46.0f, true);
         textViewParmers.topMargin = resolution.px2dp2px(46.0f, true);
         textView_include_share.setLayoutParams(textViewParmers);
-        RelativeLayout.LayoutParams textView2Parmers = (RelativeLayout.LayoutParams) textView_include_fonc
+        RelativeLayout.LayoutParams foncTextViewParmers = (RelativeLayout.LayoutParams) textView_include_fonc
                 .getLayoutParams();
-        textView2Parmers.leftMargin = resolution.px2dp2px(46.0f, true);
-        textView2Parmers.bottomMargin = resolution.px2dp2px(20.0f, true);
-        textView_include_fonc.setLayoutParams(textView2Parmers);
+        foncTextViewParmers.leftMargin = resolution.px2dp2px(46.0f, true);
+        foncTextViewParmers.bottomMargin = resolution.px2dp2px(20.0f, true);
+        textView_include_fonc.setLayoutParams(foncTextViewParmers);
 
         RelativeLayout.LayoutParams lineParmers = (RelativeLayout.LayoutParams) line1
                 .getLayoutParams();
