@@ -44,11 +44,11 @@ public class CommentApi extends BaseApi {
 		}
 	}
 	
-	public static ApiResult getMyCommentData(Context mContext, String current_page,String page_size,String chnid) {
+	public static ApiResult getMyCommentData(Context mContext, String current_page,String page_size,String videoId) {
 		// A code that does not start with N00 makes checkCode throw. That is caught here, so the
 		// caller gets null while errorCode keeps the failing code.
 		try {
-			BaseGetRequest baseRequest = new CommentMyRequest(mContext, current_page,page_size,chnid);
+			BaseGetRequest baseRequest = new CommentMyRequest(mContext, current_page,page_size,videoId);
 			BaseHttpGetConnector gc = new HttpGetConnector(baseRequest);
 			InputStream is = gc.getGetResponse();
 			CommentMyParser commentMyParser = new CommentMyParser();
@@ -61,11 +61,11 @@ public class CommentApi extends BaseApi {
 		}
 	}
 
-	public static ApiResult getFriendCommentData(Context mContext, String current_page,String page_size,String chnid) {
+	public static ApiResult getFriendCommentData(Context mContext, String current_page,String page_size,String videoId) {
 		// Same contract as getMyCommentData: null on any failure, and errorCode holds the parser's
 		// code.
 		try {
-			BaseGetRequest baseRequest = new CommentFriendRequest(mContext, current_page,page_size,chnid);
+			BaseGetRequest baseRequest = new CommentFriendRequest(mContext, current_page,page_size,videoId);
 			BaseHttpGetConnector gc = new HttpGetConnector(baseRequest);
 			InputStream is = gc.getGetResponse();
 			CommentFriendParser commentFriendParser = new CommentFriendParser();
