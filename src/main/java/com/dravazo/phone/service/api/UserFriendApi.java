@@ -52,16 +52,16 @@ public class UserFriendApi extends BaseApi {
 	/**
 	 * 添加悟空好友 数据获取 
 	 * @param mContext
-	 * @param mobiles
+	 * @param userId
 	 * @return
 	 */
-	public static String getContactAddData(Context mContext, String mobiles) {
+	public static String getContactAddData(Context mContext, String userId) {
 		// Returns null on any exception; otherwise whatever CommonBooleanParser yields for the
 		// response.
 		String result = null;
 
 		try {
-			BasePostRequest request = new ContactFriendAddRequest(mContext, mobiles);
+			BasePostRequest request = new ContactFriendAddRequest(mContext, userId);
 			HttpPostConnector connector = new HttpPostConnector(request);
 			InputStream postResponse = connector.getPostResponse();
 			CommonBooleanParser parser = new CommonBooleanParser();
