@@ -205,8 +205,8 @@ public class DataLoadingService extends IntentService {
 	}
 
 	private void startRecommendFocusVideos() {
-		String offset = "1";
-		controller.getRecommendFocusVideos(offset, "0");
+		String type = "1";
+		controller.getRecommendFocusVideos(type, "0");
 	}
 
 	/** 开始进行频道数据获取 **/
