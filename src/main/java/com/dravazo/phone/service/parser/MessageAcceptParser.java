@@ -32,11 +32,11 @@ public class MessageAcceptParser extends BaseParser{
 			// list.
 			int total = data.optInt("total");
 			result.setTotal(total);
-			JSONArray friendArray = data.getJSONArray("lettersContentList");
+			JSONArray letterArray = data.getJSONArray("lettersContentList");
 			JSONObject o;
-			for (int i = 0; i < friendArray.length(); i++) {
+			for (int i = 0; i < letterArray.length(); i++) {
 				MessageAcceptEntity info = new MessageAcceptEntity();
-				o = friendArray.optJSONObject(i);
+				o = letterArray.optJSONObject(i);
 				info.setUser_id(o.optString("user_id"));
 				info.setChat_id(o.optString("chat_id"));
 				info.setReceive_user_id(o.optString("receive_user_id"));

@@ -29,11 +29,11 @@ public class MessageListParser extends BaseParser{
 			// This field is required: without a "data" object no partial list is returned and the
 			// call throws ServiceException.
 			JSONObject data = jsonObject.getJSONObject("data");
-			JSONArray friendArray = data.getJSONArray("lettersList");
+			JSONArray letterArray = data.getJSONArray("lettersList");
 			JSONObject o;
-			for (int i = 0; i < friendArray.length(); i++) {
+			for (int i = 0; i < letterArray.length(); i++) {
 				MessageListEntity info = new MessageListEntity();
-				o = friendArray.optJSONObject(i);
+				o = letterArray.optJSONObject(i);
 				info.setUser_id(o.optString("user_id"));
 				info.setUsername(o.optString("username"));
 				info.setHead_pic(o.optString("head_pic"));
