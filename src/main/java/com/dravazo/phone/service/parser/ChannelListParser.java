@@ -40,8 +40,7 @@ public class ChannelListParser extends BaseParser {
 			// The code is stored before "data" is read, so getErrorCode still reports it when
 			// parsing then fails.
 			errorCode = jsonObject.optString("code");
-			JSONArray jsonArray = null;
-			jsonArray = jsonObject.getJSONArray("data");
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject o = jsonArray.getJSONObject(i);
 				ChannelListEntity info = new ChannelListEntity();
