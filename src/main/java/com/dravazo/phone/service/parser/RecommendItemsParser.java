@@ -37,12 +37,12 @@ public class RecommendItemsParser extends BaseParser {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			errorCode = jsonObject.optString("code");
-			JSONObject jsonObj = jsonObject.getJSONObject("data");
+			JSONObject data = jsonObject.getJSONObject("data");
 			// Defaults to 0 when missing or not numeric, regardless of how many videos follow.
-			result.setTotal(jsonObj.optInt("total"));
+			result.setTotal(data.optInt("total"));
 			// Both "data" and its "videos" array are required; if either is missing,
 			// ServiceException is thrown.
-			JSONArray videoJsonArray = jsonObj.getJSONArray("videos");
+			JSONArray videoJsonArray = data.getJSONArray("videos");
 			for (int i = 0; i < videoJsonArray.length(); i++) {
 				RecentVideosEntity info = new RecentVideosEntity();
 				JSONObject o = videoJsonArray.getJSONObject(i);
