@@ -19,16 +19,12 @@ public class LocationUtil {
 		if (mLocation == null) {
 			return null;
 		}
-		// These zeros are always overwritten below.
-		Double latitude = 0.0; // 纬度
-		Double longitude = 0.0; // 经度
-		Double altitude = 0.0; // 海拔
 		// Reads the last cached network-provider fix without asking for a new one, so the value
 		// can be old. The caller needs location permission.
-		latitude = mLocation.getLatitude(); // 获取纬度
-		longitude = mLocation.getLongitude(); // 获取经度
+		Double latitude = mLocation.getLatitude(); // 获取纬度
+		Double longitude = mLocation.getLongitude(); // 获取经度
 		// getAltitude returns 0.0 when the fix has no altitude.
-		altitude = mLocation.getAltitude();// 获取海拔
+		Double altitude = mLocation.getAltitude();// 获取海拔
 		LocationCoordEntity mLocationCoordEntity = new LocationCoordEntity();
 		mLocationCoordEntity.setLatitude(latitude);
 		mLocationCoordEntity.setLongitude(longitude);
