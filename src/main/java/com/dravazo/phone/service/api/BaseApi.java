@@ -64,8 +64,7 @@ public class BaseApi {
 			for (int i = 0; i < args.length; i++) {
 				args[i] = urlEncode((String) args[i]);
 			}
-			url = String.format(url, args);
-			return url;
+			return String.format(url, args);
 		}
 		return url;
 	}
@@ -75,8 +74,7 @@ public class BaseApi {
 			for (int i = 0; i < args.length; i++) {
 				args[i] = urlEncodeStatistics((String) args[i]);
 			}
-			url = String.format(url, args);
-			return url;
+			return String.format(url, args);
 		}
 		return url;
 	}
