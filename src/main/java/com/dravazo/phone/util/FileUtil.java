@@ -12,9 +12,9 @@ public class FileUtil {
 	public static String readFile(String path) {
 		try {
 			FileInputStream in = new FileInputStream(path);
-			String s = StringUtils.converStreamToString(in);
+			String content = StringUtils.converStreamToString(in);
 			in.close();
-			return s;
+			return content;
 		} catch (Exception e) {
 			return "";
 		}

@@ -11,7 +11,7 @@ import com.dravazo.phone.R;
 
 public class TipsUtils {
 
-	public static void showTips(Context ct, String str) {
+	public static void showTips(Context ct, String text) {
 		ResolutionUtil resolutionUtil = new ResolutionUtil(ct);
 		LayoutInflater inflater = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null root, the layout parameters of the layout's root element are ignored.
@@ -19,7 +19,7 @@ public class TipsUtils {
 		View parent = layout.findViewById(R.id.tips_view);
 		parent.setPadding(resolutionUtil.px2dp2px(40f, true), resolutionUtil.px2dp2px(20f, false), resolutionUtil.px2dp2px(40f, true), resolutionUtil.px2dp2px(20f, false));
 		TextView tv_tip = (TextView) layout.findViewById(R.id.tips_text);
-		tv_tip.setText(str);
+		tv_tip.setText(text);
 		Toast toast = new Toast(ct);
 		toast.setView(layout);
 		toast.setDuration(1000);
