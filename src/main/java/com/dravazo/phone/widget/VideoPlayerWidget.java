@@ -641,15 +641,15 @@ public class VideoPlayerWidget extends RelativeLayout implements View.OnClickLis
      * @return
      */
     public boolean isPlay(){
-        boolean falg = false;
+        boolean playing = false;
         try{
             // isPlaying throws in some player states, and the call fails once onStop has set the
             // player to null. Both cases count as not playing.
-            falg = mMediaPlayer.isPlaying();
+            playing = mMediaPlayer.isPlaying();
         }catch (Exception e){
-            falg = false;
+            playing = false;
         }
-    	return falg;
+    	return playing;
     }
 
     /**
