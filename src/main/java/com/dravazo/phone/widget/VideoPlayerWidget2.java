@@ -335,13 +335,13 @@ public class VideoPlayerWidget2 extends RelativeLayout implements
 		int hh = second / 3600;
 		int mm = second % 3600 / 60;
 		int ss = second % 60;
-		String strTemp = null;
+		String time;
 		if (0 != hh) {
-			strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
+			time = String.format("%02d:%02d:%02d", hh, mm, ss);
 		} else {
-			strTemp = String.format("%02d:%02d", mm, ss);
+			time = String.format("%02d:%02d", mm, ss);
 		}
-		view.setText(strTemp);
+		view.setText(time);
 	}
 
 	/**
