@@ -486,17 +486,17 @@ public class PageGroupWidget extends RelativeLayout implements
 		// The parent is blocked from taking the gesture on DOWN. On MOVE it gets the gesture back
 		// only while vertical travel since DOWN is larger than horizontal travel, so vertical
 		// scrolling in a parent still works.
-		float mLastViewX = ev.getX();
-		float mLastViewY = ev.getY();
+		float x = ev.getX();
+		float y = ev.getY();
 		switch(ev.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			getParent().requestDisallowInterceptTouchEvent(true);
-			mLastMotionX = mLastViewX;
-			mLastMotionY = mLastViewY;
+			mLastMotionX = x;
+			mLastMotionY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 竖直方向滑动时交给父控件处理
-			if(Math.abs(mLastViewX - mLastMotionX) < Math.abs(mLastViewY - mLastMotionY)){
+			if(Math.abs(x - mLastMotionX) < Math.abs(y - mLastMotionY)){
 				getParent().requestDisallowInterceptTouchEvent(false);
 				return super.dispatchTouchEvent(ev);
 			}else{
