@@ -490,10 +490,10 @@ public class PlayerCutWidget extends RelativeLayout implements
 					public void onResponse(Bitmap response) {
 						if (response != null) {
 							Logger.e("==", "this log means bit !=null");
-							Bitmap bitmap1 = ImageCompressUtil.imageZoom(
+							Bitmap bitmap = ImageCompressUtil.imageZoom(
 									response, 30);
 							wbAuth.share(video_title + "请戳→" + video_share_url,
-									bitmap1);
+									bitmap);
 						}
 					}
 				}, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
