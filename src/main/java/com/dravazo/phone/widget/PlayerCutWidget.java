@@ -342,7 +342,7 @@ public class PlayerCutWidget extends RelativeLayout implements
 		// The cast requires this widget to live in a PlayerActivity2.
 		if (hasNoMoreChange) {
 			((PlayerActivity2) getContext()).getVideoPlayer().setCurrentPosition(
-					(int) minValue);
+					minValue);
 		}
 	}
 
