@@ -256,7 +256,7 @@ public class UserRegistWidget extends RelativeLayout implements
 	 */
 	private void toServiceArgumentWeb() {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		UserRegistArgumentRequest request = new UserRegistArgumentRequest();
 		Uri content_url = Uri.parse(request.executeToREST());
 		intent.setData(content_url);
