@@ -157,7 +157,7 @@ public class ContactFriendItem extends RelativeLayout implements OnClickListener
 			// ContactAddDone.
 			Toast.makeText(getContext(), "已发送好友请求", Toast.LENGTH_SHORT).show();
 			controller.getContactAddRequestInfo(user_id);
-			((ImageButton)v).getBackground().setAlpha(100);
+			v.getBackground().setAlpha(100);
 			// Nothing in this class enables the button again, so each item sends at most one
 			// request.
 			v.setEnabled(false);
