@@ -93,8 +93,8 @@ public class ChannelWindowWidget extends RelativeLayout implements View.OnClickL
 		// lists: channel, playlists, search, setting. Example: icon x=100 and width 80 give centre
 		// 140; a mark 40 wide then moves to 140 - 20 = 120.
 		View view = focusViews.get(position);
-		float fromXValue = view.getX() + view.getWidth()/2;
-		float toXValue = fromXValue - position_mark.getWidth()/2;
+		float centerX = view.getX() + view.getWidth()/2;
+		float toXValue = centerX - position_mark.getWidth()/2;
 		transLateAnimation(position_mark, toXValue, DEFAULT_DURATION);
 	}
 	
