@@ -291,10 +291,10 @@ public class PlayerCutWidget extends RelativeLayout implements
 		// 截视频
 		{
 			int videoStartTime = getSelectedMinValue() / 1000;
-			int VideoEndTime = getSelectedMaxValue() / 1000;
+			int videoEndTime = getSelectedMaxValue() / 1000;
 			// If the upper handle is below 1000 ms, the end second is 0 and nothing is requested.
 			// The progress bar shown above stays visible in that case.
-			if (VideoEndTime == 0) {
+			if (videoEndTime == 0) {
 				return;
 			}
 			PlayerCutPicRequest rq = new PlayerCutPicRequest(getContext(),
@@ -303,7 +303,7 @@ public class PlayerCutWidget extends RelativeLayout implements
 
 			videoShareUrl = String.format(
 					"http://api.share.example:80/web/video/%s/%s/%s/%s", apiKey, videoId,
-					videoStartTime, VideoEndTime);
+					videoStartTime, videoEndTime);
 			imgShareUrl = null;
 
 		}
