@@ -525,7 +525,7 @@ public class ChannelWindowWidget extends RelativeLayout implements View.OnClickL
 	private void transLateAnimation(View view, float fromToX, int duration) {
 		AnimatorSet set = new AnimatorSet();
 		ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationX",
-				new float[] { fromToX }).setDuration(duration);
+				fromToX).setDuration(duration);
 		set.play(animation);
 		set.start();
 	}

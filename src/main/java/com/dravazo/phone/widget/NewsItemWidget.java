@@ -201,12 +201,12 @@ public void fanZhuan(){
 		if (oldView.getVisibility() != View.VISIBLE)
 			oldView.setVisibility(View.VISIBLE);
 		AnimatorSet animatorSetout = new AnimatorSet();
-		Animator animatorout = ObjectAnimator.ofFloat(oldView, "rotationX", new float[] { 0F, 180F }).setDuration(ANIMATIONDURATION);
-		Animator animatoralphaout = ObjectAnimator.ofFloat(oldView, "alpha", new float[] { 1F, 0F }).setDuration(ANIMATIONDURATION);
+		Animator animatorout = ObjectAnimator.ofFloat(oldView, "rotationX", 0F, 180F).setDuration(ANIMATIONDURATION);
+		Animator animatoralphaout = ObjectAnimator.ofFloat(oldView, "alpha", 1F, 0F).setDuration(ANIMATIONDURATION);
 		animatorSetout.playTogether(animatorout, animatoralphaout);
 		AnimatorSet animatorSetin = new AnimatorSet();
-		Animator animatorin = ObjectAnimator.ofFloat(newView, "rotationX", new float[] { 180F, 360F }).setDuration(ANIMATIONDURATION);
-		Animator animatoralphain = ObjectAnimator.ofFloat(newView, "alpha", new float[] { 0F, 1F }).setDuration(ANIMATIONDURATION);
+		Animator animatorin = ObjectAnimator.ofFloat(newView, "rotationX", 180F, 360F).setDuration(ANIMATIONDURATION);
+		Animator animatoralphain = ObjectAnimator.ofFloat(newView, "alpha", 0F, 1F).setDuration(ANIMATIONDURATION);
 		animatorSetout.playTogether(animatorin,animatoralphain);
 		animatorSetout.start();
 		animatorSetin.start();
