@@ -119,8 +119,8 @@ public class LoginReq {
 			protected Response<JSONObject> parseNetworkResponse(
 					NetworkResponse response) {
 				try {
-					JSONObject jsonString = new JSONObject( new String(  response.data ,"utf-8")  )  ;
-					return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+					JSONObject jsonObject = new JSONObject( new String(  response.data ,"utf-8")  )  ;
+					return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return Response.error(new ParseError(e) );
