@@ -51,10 +51,10 @@ public class LoginReq {
 				case WX_CODE:
 
 					try {
-						JSONObject obj = new JSONObject(response);
-						String access_token = obj.getString("access_token");
-						String openid  = obj.getString("openid");
-						String expires_in  = obj.getString("expires_in");
+						JSONObject jsonObject = new JSONObject(response);
+						String access_token = jsonObject.getString("access_token");
+						String openid  = jsonObject.getString("openid");
+						String expires_in  = jsonObject.getString("expires_in");
 						String urlUserInfo = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", access_token,openid);
 						jsonRequest(urlUserInfo, code,context);
 						
@@ -149,8 +149,8 @@ public class LoginReq {
 					Logger.e("==", "chechloging :"+response);
 					
 					try {
-						JSONObject obj = new JSONObject(response);
-						String errorCode  = obj.getString("code");
+						JSONObject jsonObject = new JSONObject(response);
+						String errorCode  = jsonObject.getString("code");
 						// first login: let the user pick a nickname
 						if ("E000036".equals(errorCode)) {
 							

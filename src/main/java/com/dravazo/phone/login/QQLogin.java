@@ -29,10 +29,10 @@ public class QQLogin {
 					Logger.e("==", "qq login resp received");
 					
 					try {
-						JSONObject obj = new JSONObject(response.toString());
-						String openid = obj.getString("openid");
-						String expires_in = obj.getString("expires_in");
-						String access_token = obj.getString("access_token");
+						JSONObject jsonObject = new JSONObject(response.toString());
+						String openid = jsonObject.getString("openid");
+						String expires_in = jsonObject.getString("expires_in");
+						String access_token = jsonObject.getString("access_token");
 						if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(expires_in) && !TextUtils.isEmpty(openid)){
 							mTencent.setAccessToken(access_token, expires_in);
 							mTencent.setOpenId(openid);
@@ -63,10 +63,10 @@ public class QQLogin {
 
 					
 					try {
-						JSONObject obj = new JSONObject(response.toString());
-						qqloginEntity.setNickName(obj.getString("nickname"));
-						qqloginEntity.setHeadPicUrl(obj.getString("figureurl_qq_2"));
-						String gender = obj.optString("gender");
+						JSONObject jsonObject = new JSONObject(response.toString());
+						qqloginEntity.setNickName(jsonObject.getString("nickname"));
+						qqloginEntity.setHeadPicUrl(jsonObject.getString("figureurl_qq_2"));
+						String gender = jsonObject.optString("gender");
 						if ("男".equals(gender)) {
 							qqloginEntity.setSex("1");
 						}else {
