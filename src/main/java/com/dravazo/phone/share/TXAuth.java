@@ -148,11 +148,11 @@ class TXAuth {
 		    @Override
 			public void onComplete(Object response) {
 				
-                JSONObject obj = (JSONObject)response;   
+                JSONObject jsonObject = (JSONObject)response;   
 			     
                 // On successful parsing the method returns early; only a null response or a
                 // JSONException reaches the onFailure call below.
-                if(obj!=null)
+                if(jsonObject!=null)
 			     {
                 	 	try {
 							
@@ -162,23 +162,23 @@ class TXAuth {
                 	 			String nick ="";
                 	 			// figureurl_2 takes precedence over figureurl; with neither
                 	 			// present icon stays empty.
-                	 			if(obj.has("figureurl_2"))
+                	 			if(jsonObject.has("figureurl_2"))
                 	 			{
-                	 				icon = obj.getString("figureurl_2");
+                	 				icon = jsonObject.getString("figureurl_2");
                 	 				
-                	 			}else if(obj.has("figureurl"))
+                	 			}else if(jsonObject.has("figureurl"))
                 	 			{
-                	 				icon = obj.getString("figureurl");
+                	 				icon = jsonObject.getString("figureurl");
                 	 			}
-                	 			if(obj.has("nickname"))
+                	 			if(jsonObject.has("nickname"))
                 	 			{
-                	 				nick = obj.getString("nickname");
+                	 				nick = jsonObject.getString("nickname");
                 	 				if("".equals(nick))
                 	 					{
                 	 					}
                 	 			}
                 	 			
-                	 			if(obj.has("gender"))
+                	 			if(jsonObject.has("gender"))
                 	 			{
             
                 	 			}
@@ -212,15 +212,15 @@ class TXAuth {
 			
 			@Override
 			public void onComplete(Object arg0) {
-				JSONObject obj = (JSONObject)arg0; 
+				JSONObject jsonObject = (JSONObject)arg0; 
 				 try {
 					
-				if(obj.getInt("ret")==0)
+				if(jsonObject.getInt("ret")==0)
 				{
 					
-					if(obj.has("openid"))
+					if(jsonObject.has("openid"))
 					{
-						String idd = obj.getString("openid");
+						String idd = jsonObject.getString("openid");
 					}
 					
 				}
