@@ -220,7 +220,7 @@ class TXAuth {
 					
 					if(jsonObject.has("openid"))
 					{
-						String idd = jsonObject.getString("openid");
+						String openId = jsonObject.getString("openid");
 					}
 					
 				}
