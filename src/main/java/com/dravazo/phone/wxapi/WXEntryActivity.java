@@ -18,7 +18,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 	private static final String WX_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 	private static final String TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
-	private static final int WX_CODE = 2;
+	private static final int WX_CODE = LoginReq.WX_CODE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
