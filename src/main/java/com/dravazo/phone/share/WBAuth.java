@@ -49,7 +49,7 @@ implements WeiboAuthListener,RequestListener
 
     private static WeiboAuth mWeiboAuth;
 	
-    private String contact;
+    private String content;
     
     private Bitmap  bitmap;
     
@@ -95,11 +95,11 @@ implements WeiboAuthListener,RequestListener
 		
 	}
 	
-	public void share(String contact,Bitmap bitmap)
+	public void share(String content,Bitmap bitmap)
 	{
 		
 		// Kept so onComplete(Bundle) can upload them once authorization finishes.
-		this.contact = contact;
+		this.content = content;
 		
 		this.bitmap = bitmap;
 		
@@ -115,7 +115,7 @@ implements WeiboAuthListener,RequestListener
 			
 		    // Latitude and longitude are passed as "0.0"; the result arrives at
 		    // onComplete(String).
-		    statusesAPI.upload(contact, bitmap, "0.0", "0.0",this);
+		    statusesAPI.upload(content, bitmap, "0.0", "0.0",this);
 		}else
 		{
 			Logger.e("==", " if this is display  ,token on sp is  null need to regist");
@@ -342,7 +342,7 @@ implements WeiboAuthListener,RequestListener
 
 		        mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 		       
-				// A valid token is saved and then used to upload the stored contact and bitmap;
+				// A valid token is saved and then used to upload the stored content and bitmap;
 				// otherwise the returned code is shown.
 				if (mAccessToken.isSessionValid()) {
 					
@@ -351,7 +351,7 @@ implements WeiboAuthListener,RequestListener
 
 					  statusesAPI = new StatusesAPI(mAccessToken);
 						
-					  statusesAPI.upload(contact, bitmap, "0.0", "0.0",this);
+					  statusesAPI.upload(content, bitmap, "0.0", "0.0",this);
 				
 				} else {
 					String code = values.getString("code", "");
