@@ -370,7 +370,7 @@ implements WeiboAuthListener,RequestListener
 	  protected static final String HTTPMETHOD_POST = "POST";
 	  protected static final String HTTPMETHOD_GET = "GET";
 
-	  private String update = API_SERVER + "/statuses/upload.json";
+	  private String uploadUrl = API_SERVER + "/statuses/upload.json";
 
 	@Override
 	public void onWeiboException(WeiboException arg0) {
@@ -394,7 +394,7 @@ implements WeiboAuthListener,RequestListener
         params.put("status", status);
         params.put("pic", image);
 
-        requestAsync(update, params, HTTPMETHOD_POST, listener);
+        requestAsync(uploadUrl, params, HTTPMETHOD_POST, listener);
         
         
         
